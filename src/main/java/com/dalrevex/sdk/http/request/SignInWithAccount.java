@@ -1,0 +1,18 @@
+/*
+ * Request body with account credentials, under the keys username and password.
+ */
+package com.dalrevex.sdk.http.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SignInWithAccount extends UnionReqBody {
+    @SerializedName("username")
+    public String username;
+    @SerializedName("password")
+    public String password;
+
+    public SignInWithAccount(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
+}
