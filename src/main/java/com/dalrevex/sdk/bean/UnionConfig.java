@@ -9,6 +9,7 @@
 package com.dalrevex.sdk.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.dalrevex.sdk.base.event.SDKEventBody;
 
 public class UnionConfig {
     @SerializedName(value = "cs_url")
@@ -101,6 +102,12 @@ public class UnionConfig {
      */
     @SerializedName(value = "review_status")
     private int reviewStatus;
+
+    /**
+     * Event-name maps per analytics plugin, read by PluginManager.initActivity.
+     */
+    @SerializedName(value = "events")
+    private SDKEventBody events;
 
     /**
      * Gson uses this constructor when parsing, which is why the field initializers above act as
@@ -255,6 +262,10 @@ public class UnionConfig {
 
     public void setReviewStatus(int reviewStatus) {
         this.reviewStatus = reviewStatus;
+    }
+
+    public SDKEventBody getEvents() {
+        return events;
     }
 
     @Override

@@ -177,12 +177,12 @@ public class UserCenter {
     }
 
     /**
-     * True when any entry of the current user's bind list equals "goat" exactly; the match is
-     * case-sensitive.
+     * True when someone is signed in and any entry of their bind list equals "goat" exactly; the
+     * match is case-sensitive.
      */
     private static boolean isGType(Activity activity) {
         UnionUser user = AuthManager.currentLoginUser(activity);
-        if (user.getBindList() == null || user.getBindList().length == 0) {
+        if (user == null || user.getBindList() == null || user.getBindList().length == 0) {
             return false;
         }
         for (String type : user.getBindList()) {

@@ -149,6 +149,10 @@ public class PluginAdmob extends PluginBase {
         return false;
     }
 
+    public void addTestingDevices(List<String> ids) {
+        UnionAdmob.addTestingDevices(ids);
+    }
+
 
 
     @Override

@@ -152,6 +152,10 @@ public class PluginApplovin extends PluginBase {
         return false;
     }
 
+    public void addTestingDevices(List<String> ids) {
+        UnionApplovin.addTestingDevices(ids);
+    }
+
 
     @Override
     public void preLoad(Application application) {

@@ -109,4 +109,55 @@ public interface VolleyPath {
 
     // 生成IM userSig
     String generateImUserSig = "/im/api/v1/genUserSig";
+
+    // 合作方登录
+    String loginByPartner = "/api/v1/partnerLogin";
+
+    // 校验三方/账号是否绑定及是否当前用户
+    String postCheckBind = "/api/v1/checkBind";
+
+    // 查询可用支付渠道
+    String checkPst = "/api/v1/pay/channels";
+
+    // 支付页面辅助上报
+    String pageHelper = "/api/v1/pay/pageHelper";
+
+    // 获取 consent mode 数据
+    String getConsentModeData = "/api/v1/consent";
+
+    // 上报 consent mode 设置
+    String postConsentModeSetting = "/api/v1/consent/setting";
+
+    // 查询能否删除账号
+    String getCanDeleteAccount = "/api/v1/account/canDelete";
+
+    // 删除账号
+    String postDeleteAccount = "/api/v1/account/delete";
+
+    // 冻结账号
+    String frozenAccount = "/api/v1/account/frozen";
+
+    // 获取 IP 信息
+    String getIpInfo = "/api/v1/ipInfo";
+
+    // 获取国家信息
+    String getCountryInfo = "/api/v1/countryInfo";
+
+    // 获取翻译
+    String getTranslateInfo = "/api/v1/translate";
+
+    // 获取分享配置
+    String getShareConfig = "/api/v1/share";
+
+    // 获取预报备任务
+    String getPreReportTasks = "/api/v1/preReport/tasks";
+
+    // 更新预报备任务状态
+    String updateTaskStatus = "/api/v1/preReport/taskStatus";
+
+    // 领取预约奖励
+    String getPreOrderReward = "/api/v1/preOrder/reward";
+
+    // 领取归因奖励
+    String attributionReward = "/api/v1/attribution/reward";
 }

@@ -24,7 +24,7 @@ abstract public class BaseDialog extends Dialog {
     }
 
     public BaseDialog(Activity activity, int themeResId) {
-        super(activity);
+        super(activity, themeResId);
         activityWeak = new WeakReference<>(activity);
         context = activityWeak.get();
     }

@@ -1,0 +1,17 @@
+/*
+ * Retrofit service of the game server's event host (log upload): a JSON body posted to a path.
+ */
+package com.dalrevex.sdk.http.service;
+
+import com.google.gson.JsonObject;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface EventService extends UnionService {
+    @POST
+    Call<ResponseBody> post(@Url String path, @Body JsonObject body);
+}

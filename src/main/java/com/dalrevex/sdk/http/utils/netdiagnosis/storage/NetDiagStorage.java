@@ -1,0 +1,34 @@
+/*
+ * Keeps the latest result of each network check as JSON in the SharedPreferences file
+ * union_net_diag, under the key NetDiag gives for that kind of check.
+ */
+package com.dalrevex.sdk.http.utils.netdiagnosis.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+public class NetDiagStorage {
+    private static volatile NetDiagStorage instance;
+    private final SharedPreferences preferences;
+
+    private NetDiagStorage(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("union_net_diag", Context.MODE_PRIVATE);
+    }
+
+    public static NetDiagStorage getInstance(Context context) {
+        if (instance == null) {
+            synchronized (NetDiagStorage.class) {
+                if (instance == null) {
+                    instance = new NetDiagStorage(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setNetDiagResult(String key, Object result) {
+        preferences.edit().putString(key, new Gson().toJson(result)).apply();
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Test support for Robolectric tests: starts the game-server stand-in (one per JVM), points the
+ * SDK's manifest meta-data settings at it, and waits for asynchronous results while running the
+ * main looper.
+ */
+package com.dalrevex.sdk;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dalrevex.sdk.stubs.GameServerStub;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+public class TestEnv {
+    private static GameServerStub server;
+
+    public static synchronized GameServerStub start() throws Exception {
+        if (server == null) {
+            server = new GameServerStub();
+        }
+        put("UNION_DOMAIN_FORMAT", server.url());
+        put("UNION_GAME_KEY", server.gameKey());
+        put("UNION_ENV", "sandbox");
+        put("UNION_PLATFORM", "google");
+        put("APPSFLYER_DEV_KEY", "test-appsflyer-key");
+        put("ADJUST_TOKEN", "test-adjust-token");
+        put("com.facebook.sdk.ApplicationId", "test-facebook-app");
+        put("VK_CLIENT_SECRET", "test-vk-secret");
+        return server;
+    }
+
+    /**
+     * Sets one manifest meta-data value of the test application (as the package manager reports it).
+     */
+    public static void put(String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString(key, value);
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after 10 s.
+     */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
