@@ -25,7 +25,6 @@ import com.dalrevex.sdk.billing.UnionBilling;
 import com.dalrevex.sdk.billing.bean.OrderInfo;
 import com.dalrevex.sdk.billing.gp.PlayBillingStub;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
-import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.http.UnionHttpApi;
 import com.dalrevex.sdk.http.bean.Resp;
@@ -67,7 +66,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
         Logger.print("Method - purchase");
         CheckPstRequest body = new CheckPstRequest(unionPay.getSkuId(), unionPay.getAmount(), unionPay.getCurrency(),
                 unionPay.getServerId(), unionPay.getServerName(), unionPay.getRoleId(), unionPay.getRoleName());
-        UnionHttpApi.checkPst(activity, body, new DispatcherCallback<PstResult>() {
+        UnionHttpApi.checkPst(activity, body, new Relay<PstResult>(unionDispatcher) {
             @Override
             public void onSuccess(String msg, PstResult result) {
                 if (result == null || result.pstChannelList == null || result.pstChannelList.isEmpty()) {
@@ -81,16 +80,6 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
                 intent.putExtra("unionPResult", unionPay);
                 intent.putExtra("pstResult", result);
                 activity.startActivity(intent);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(unionDispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(unionDispatcher, e);
             }
         }, new TypeToken<Resp<PstResult>>() {
         });
@@ -140,7 +129,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
         order.setRoleName(unionPay.getRoleName());
         order.setCpOrderId(unionPay.getCpOrderId());
         order.setExt(unionPay.getExt());
-        UnionHttpApi.createOrder(activity, order, new DispatcherCallback<PstOrderInfo>() {
+        UnionHttpApi.createOrder(activity, order, new Relay<PstOrderInfo>(dispatcher) {
             @Override
             public void onSuccess(String msg, final PstOrderInfo info) {
                 billing().launchPurchase(activity, type, unionPay.getSkuId(), info.orderId,
@@ -151,46 +140,27 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
                                     DispatcherManager.getInstance().onFailure(dispatcher, code, message);
                                     return;
                                 }
-                                verify(activity, unionPay, info, new Gson().fromJson(purchaseJson, GooglePurchase.class), dispatcher);
+                                verify(activity, unionPay, info.orderId, new Gson().fromJson(purchaseJson, GooglePurchase.class), dispatcher);
                             }
                         });
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(dispatcher, e);
             }
         }, new TypeToken<Resp<PstOrderInfo>>() {
         });
     }
 
-    private void verify(final Activity activity, final UnionPay unionPay, final PstOrderInfo info,
+    private void verify(final Activity activity, final UnionPay unionPay, final String orderId,
                         final GooglePurchase purchase, final Dispatcher<JsonObject> dispatcher) {
         UnionBilling.getInstance().resetCurRetryTimes();
-        UnionBilling.getInstance().verifyPaymentWithoutOrderId(activity, info.orderId, purchase.getSignature(),
-                purchase.getOriginalJson(), new DispatcherCallback<OrderInfo>() {
+        UnionBilling.getInstance().verifyPaymentWithoutOrderId(activity, orderId, purchase.getSignature(),
+                purchase.getOriginalJson(), new Relay<OrderInfo>(dispatcher) {
                     @Override
                     public void onSuccess(String msg, OrderInfo data) {
-                        JsonObject result = new Gson().toJsonTree(info).getAsJsonObject();
+                        // the order as the server verified it
+                        JsonObject result = new Gson().toJsonTree(data).getAsJsonObject();
                         result.addProperty("cpOrderId", unionPay.getCpOrderId());
                         result.addProperty("gOrderId", purchase.getGOrderId());
                         DispatcherManager.getInstance().onSuccess(dispatcher, msg, result);
                         SDKTrackManager.getInstance().trackRevenueEvent(activity, unionPay);
-                    }
-
-                    @Override
-                    public void onFailure(int code, String msg) {
-                        DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-                    }
-
-                    @Override
-                    public void onError(Exception e) {
-                        DispatcherManager.getInstance().onError(dispatcher, e);
                     }
                 });
     }

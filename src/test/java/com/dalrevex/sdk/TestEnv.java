@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.dalrevex.sdk.common.utils.Device;
 import com.dalrevex.sdk.stubs.GameServerStub;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,9 @@ public class TestEnv {
         put("ADJUST_TOKEN", "test-adjust-token");
         put("com.facebook.sdk.ApplicationId", "test-facebook-app");
         put("VK_CLIENT_SECRET", "test-vk-secret");
+        // Application.onCreate read the device values before these settings existed; a host
+        // whose manifest holds them gets them at start, so read them again
+        Device.init(RuntimeEnvironment.getApplication());
         return server;
     }
 

@@ -5,7 +5,8 @@
  * <token>" header) and from what earlier requests left in memory: users, tokens, captchas, binds,
  * orders, consent choices, rewards, task states. Fixed content (config, consent texts, pay
  * channels, announcements, share, countries, translations...) comes from server-data.json.
- * Every request body is kept per path (requests(path)), so tests can count logs and events.
+ * Every request body is kept per path (requests(path)), so tests can count logs and events;
+ * breakNext makes the next answer on a path a given status and raw text.
  */
 package com.dalrevex.sdk.stubs;
 
@@ -50,6 +51,7 @@ public class GameServerStub {
     private final Set<String> claimed = new HashSet<>();                  // path|server|role of given rewards
     private final Set<String> doneTasks = new HashSet<>();
     private final Map<String, List<JsonObject>> received = new HashMap<>();
+    private final Map<String, String> faults = new HashMap<>();         // path -> "status text" of breakNext
     private final Random random = new Random();
 
     /** A refused request: its code and message go into the envelope. */
@@ -94,6 +96,11 @@ public class GameServerStub {
         return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
     }
 
+    /** Test switch: the next answer on path is this status and raw text (a broken server). */
+    public synchronized void breakNext(String path, int status, String text) {
+        faults.put(path, status + " " + text);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -110,9 +117,18 @@ public class GameServerStub {
             JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
             answer = answer(path, body, auth == null ? null : auth.replace("gt ", ""));
         }
-        byte[] out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+        String reply = answer == null ? "" : answer.toString();
+        int status = answer == null ? 404 : 200;
+        synchronized (this) {
+            String fault = faults.remove(path);
+            if (fault != null) {
+                status = Integer.parseInt(fault.substring(0, 3));
+                reply = fault.substring(4);
+            }
+        }
+        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
         os.close();
@@ -136,7 +152,6 @@ public class GameServerStub {
         } catch (Fail fail) {
             envelope.addProperty("code", fail.code);
             envelope.addProperty("message", fail.getMessage());
-            envelope.add("data", JsonNull.INSTANCE);
         }
         return envelope;
     }
@@ -319,8 +334,11 @@ public class GameServerStub {
             case "/api/v1/preReport/tasks": {
                 JsonArray tasks = new JsonArray();
                 for (JsonElement task : data.getAsJsonArray("pre_report_tasks")) {
-                    if (!doneTasks.contains(str(task.getAsJsonObject(), "task_id"))) {
-                        tasks.add(task);
+                    // each user has its own tasks: their ids end in the user id
+                    JsonObject own = task.getAsJsonObject().deepCopy();
+                    own.addProperty("task_id", str(own, "task_id") + "-" + (user == null ? "" : str(user, "userId")));
+                    if (!doneTasks.contains(str(own, "task_id"))) {
+                        tasks.add(own);
                     }
                 }
                 return tasks;
@@ -520,15 +538,23 @@ public class GameServerStub {
         return order;
     }
 
-    private JsonObject consent(JsonObject b) {
+    private JsonElement consent(JsonObject b) throws Fail {
         String language = str(b, "language");
+        if (!gameKey().equals(str(b, "game_key"))) {
+            throw new Fail(1009, "unknown game key");
+        }
         boolean eu = data.getAsJsonArray("eu_languages").contains(b.get("language"));
+        if (!eu && !data.getAsJsonObject("countries").has(language)) {
+            return JsonNull.INSTANCE; // no region known for this language: no consent data
+        }
         JsonObject saved = consents.get(str(b, "device_id"));
         JsonObject answer = data.getAsJsonObject("consent").deepCopy();
         answer.addProperty("in_eu", eu ? 2 : 1);
         answer.addProperty("country", str(country(language), "code"));
         answer.addProperty("show_times", saved == null ? 0 : saved.get("times").getAsInt());
         answer.addProperty("show_win", eu && saved == null ? 2 : 1);
+        // once the user has answered, the items below are the user's, to be passed on to AppsFlyer
+        answer.addProperty("af_data_return_status", saved == null ? 1 : 2);
         if (saved != null) {
             // the settings page shows the choices posted last
             JsonArray choices = JsonParser.parseString(str(saved, "setting_list")).getAsJsonArray();

@@ -67,7 +67,6 @@ import com.dalrevex.sdk.http.request.SignInWithAccount;
 import com.dalrevex.sdk.http.request.SignInWithThird;
 import com.dalrevex.sdk.http.request.UnionReqBody;
 import com.dalrevex.sdk.http.utils.netdiagnosis.NetDiag;
-import com.dalrevex.sdk.http.volley.VolleyUtils;
 import com.dalrevex.sdk.share.SharePicture;
 import com.dalrevex.sdk.storage.ConfigStorage;
 import com.dalrevex.sdk.ucenter.UserCenter;
@@ -112,25 +111,13 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
     @Override
     public void initSDK(final Application app, final Activity activity, final Dispatcher<JsonObject> unionDispatcher) {
         Logger.print("Method - initSDK");
-        // the game server's address is a setting (RetrofitUtils reads it itself)
-        VolleyUtils.setDomainFormat(MetaData.getInstance(app).getValue("UNION_DOMAIN_FORMAT"));
-        UnionHttpApi.getSdkConfig(app, new GetSdkConfig(MetaData.getInstance(app).getValue("UNION_GAME_KEY")), new DispatcherCallback<UnionConfig>() {
+        UnionHttpApi.getSdkConfig(app, new GetSdkConfig(MetaData.getInstance(app).getValue("UNION_GAME_KEY")), new Relay<UnionConfig>(unionDispatcher) {
             @Override
             public void onSuccess(String msg, UnionConfig config) {
                 PluginManager.getInstance().initApplication(app, activity, unionDispatcher);
                 EUStorage.init(app, activity, unionDispatcher);
                 // runs only when the config has a network_report_url
                 NetDiag.getInstance().initNetDiagnosis(app);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(unionDispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(unionDispatcher, e);
             }
         }, new TypeToken<Resp<UnionConfig>>() {
         });
@@ -226,23 +213,13 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      */
     @Override
     public void uploadCloudMessageToken(final Activity activity, final Dispatcher<None> dispatcher) {
-        PluginFirebase.getInstance().getToken(activity, new DispatcherCallback<String>() {
+        PluginFirebase.getInstance().getToken(activity, new Relay<String>(dispatcher) {
             @Override
             public void onSuccess(String msg, String token) {
                 JsonObject body = new JsonObject();
                 body.addProperty("token", token);
                 UnionHttpApi.uploadFirebaseToken(activity, body, dispatcher, new TypeToken<Resp<None>>() {
                 });
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(dispatcher, e);
             }
         });
     }
@@ -265,9 +242,6 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
         closeHBLogs(activity);
     }
 
-    /**
-     * ResponseCallback clears the saved user when the server answers.
-     */
     @Deprecated
     @Override
     public void logout(Activity activity, Dispatcher<None> unionDispatcher) {
@@ -644,7 +618,7 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
             DispatcherManager.getInstance().onFailure(dispatcher, -1, "sign-in channel not available: " + channel);
             return;
         }
-        plugin.login(activity, new DispatcherCallback<JsonObject>() {
+        plugin.login(activity, new Relay<JsonObject>(dispatcher) {
             @Override
             public void onSuccess(String msg, JsonObject data) {
                 String openId = data.has("openId") ? data.get("openId").getAsString() : data.get("code").getAsString();
@@ -658,16 +632,6 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
                             new DispatcherWithLoading<>(activity, signedIn(activity, channel, dispatcher)), type);
                 }
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(dispatcher, e);
-            }
         });
     }
 
@@ -676,8 +640,8 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      * and reports the sign-in events; then the plugins link their ids to the user and the
      * UnionListener hears of it.
      */
-    private DispatcherCallback<UnionUser> signedIn(final Activity activity, final String loginType, final Dispatcher<UnionUser> dispatcher) {
-        return new DispatcherCallback<UnionUser>() {
+    private Relay<UnionUser> signedIn(final Activity activity, final String loginType, final Dispatcher<UnionUser> dispatcher) {
+        return new Relay<UnionUser>(dispatcher) {
             @Override
             public void onSuccess(String msg, UnionUser user) {
                 if (loginType != null) {
@@ -694,16 +658,6 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
                 }
                 DispatcherManager.getInstance().onSuccess(dispatcher, msg, user);
             }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(dispatcher, e);
-            }
         };
     }
 
@@ -711,8 +665,8 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      * Passes a sign-out (logout, frozen or deleted account) on to the game: the saved user is
      * cleared and the UnionListener hears of it.
      */
-    private DispatcherCallback<None> signedOut(final Activity activity, final Dispatcher<None> dispatcher) {
-        return new DispatcherCallback<None>() {
+    private Relay<None> signedOut(final Activity activity, final Dispatcher<None> dispatcher) {
+        return new Relay<None>(dispatcher) {
             @Override
             public void onSuccess(String msg, None data) {
                 AuthManager.logout(activity);
@@ -720,16 +674,6 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
                     unionListener.onLogout();
                 }
                 DispatcherManager.getInstance().onSuccess(dispatcher, msg, data);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                DispatcherManager.getInstance().onFailure(dispatcher, code, msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                DispatcherManager.getInstance().onError(dispatcher, e);
             }
         };
     }
@@ -758,5 +702,26 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
             map.put("server_name", params.serverName);
         }
         return map;
+    }
+
+    /**
+     * A step of an operation: failures and errors go straight on to the game's dispatcher.
+     */
+    protected abstract static class Relay<T> implements DispatcherCallback<T> {
+        private final Dispatcher<?> to;
+
+        protected Relay(Dispatcher<?> to) {
+            this.to = to;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            DispatcherManager.getInstance().onFailure(to, code, msg);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            DispatcherManager.getInstance().onError(to, e);
+        }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * The server's answer to a verified purchase: the order id and the product, price and currency it
- * was paid for.
+ * was paid for (Gson fills it; UnionSDK hands it on as JSON).
  */
 package com.dalrevex.sdk.billing.bean;
 
@@ -15,36 +15,4 @@ public class OrderInfo {
     private double amount;
     @SerializedName(value = "currency")
     private String currency;
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
-    public String getSkuId() {
-        return skuId;
-    }
-
-    public void setSkuId(String skuId) {
-        this.skuId = skuId;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public void setAmount(double amount) {
-        this.amount = amount;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
 }

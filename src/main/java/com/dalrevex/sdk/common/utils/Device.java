@@ -34,8 +34,8 @@ public class Device {
         VALUES[1] = Build.VERSION.RELEASE;
         VALUES[2] = Build.MODEL;
         VALUES[3] = Build.MANUFACTURER;
-        VALUES[4] = null; // read again from this app's cache
-        VALUES[4] = getDeviceId(context);
+        VALUES[4] = null; // read again from this app's cache (init runs again in a new app)
+        getDeviceId(context);
         VALUES[5] = context.getPackageName();
         try {
             VALUES[6] = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -47,8 +47,9 @@ public class Device {
         VALUES[9] = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         VALUES[10] = Cache.getInstance().getFileCache(context).readString(KEY_ADVERTISING_ID, "");
         VALUES[11] = MetaData.getInstance(context).getValue("UNION_PLATFORM");
-        // Refresh the advertising id in the background; a failed lookup keeps the cached one.
-        AdIdClient.getGpsAdId(context, MetaData.getInstance(context).getValue("UNION_GAME_KEY"), new Continuation<String, Void>() {
+        // Refresh the advertising id in the background: Google's, else the OAID; a failed lookup
+        // keeps the cached one.
+        final Continuation<String, Void> keep = new Continuation<String, Void>() {
             @Override
             public Void then(Task<String> task) {
                 if (!task.isFaulted() && !TextUtils.isEmpty(task.getResult())) {
@@ -56,6 +57,16 @@ public class Device {
                     Cache.getInstance().getFileCache(context).writeString(KEY_ADVERTISING_ID, task.getResult());
                 }
                 return null;
+            }
+        };
+        AdIdClient.getGpsAdId(context, MetaData.getInstance(context).getValue("UNION_GAME_KEY"), new Continuation<String, Void>() {
+            @Override
+            public Void then(Task<String> task) throws Exception {
+                if (task.isFaulted() || TextUtils.isEmpty(task.getResult())) {
+                    AdIdClient.getOaId(context, keep);
+                    return null;
+                }
+                return keep.then(task);
             }
         });
     }

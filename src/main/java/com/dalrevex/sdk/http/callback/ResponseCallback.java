@@ -282,7 +282,11 @@ public class ResponseCallback<T> implements Callback<ResponseBody> {
             if(response.errorBody() != null){
                 // A non-2xx status is reported through onError, not onFailure, whether or not an
                 // error body exists.
-                exception = new Exception(response.errorBody().toString());
+                try {
+                    exception = new Exception(response.errorBody().string());
+                } catch (IOException e) {
+                    exception = e;
+                }
             }else{
                 exception = new Exception(response.message());
             }

@@ -1,9 +1,8 @@
 /*
  * Consent dialog: shows the server's consent pages (the index page, and the settings page with one
- * switch per consent item), turns the user's choice into a ConsentModeRequest for the consumer,
- * passes the choice to Firebase and AppsFlyer, then closes. Buttons act by position: left denies
- * every item, right grants every item, middle keeps the switches as set, management opens the
- * settings page. A value of 2 means granted, 1 denied.
+ * switch per consent item), hands the user's choice as a ConsentModeRequest to the consumer, then
+ * closes. Buttons act by position: left denies every item, right grants every item, middle keeps
+ * the switches as set, management opens the settings page. A value of 2 means granted, 1 denied.
  */
 package com.dalrevex.sdk.view.dialog;
 
@@ -15,8 +14,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.dalrevex.sdk.Logger;
-import com.dalrevex.sdk.base.plugin.PluginAppsFlyer;
-import com.dalrevex.sdk.base.plugin.PluginFirebase;
 import com.dalrevex.sdk.bean.UnionConsentData;
 import com.dalrevex.sdk.bean.UnionContentIInfo;
 import com.dalrevex.sdk.bean.UnionContentIndex;
@@ -159,11 +156,6 @@ public class ConsentModeDialog extends BaseDialog implements View.OnClickListene
             consumer.accept(request);
         } catch (Throwable e) {
             Logger.print("ConsentModeDialog - accept", e);
-        }
-        PluginFirebase.getInstance().setConsent(context.getApplicationContext(), items);
-        // EUStorage leaves AppsFlyer to the user's answer when afDataReturnStatus is 2
-        if (data.getAfDataReturnStatus() == 2) {
-            PluginAppsFlyer.getInstance().startGDPRUser(context, items);
         }
         dismiss();
     }

@@ -11,17 +11,21 @@ import com.google.gson.Gson;
 
 public class NetDiagStorage {
     private static volatile NetDiagStorage instance;
+    private final Context context;
     private final SharedPreferences preferences;
 
     private NetDiagStorage(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("union_net_diag", Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences("union_net_diag", Context.MODE_PRIVATE);
     }
 
+    // one instance per application context (as MetaData): a new application gets a new one
     public static NetDiagStorage getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             synchronized (NetDiagStorage.class) {
-                if (instance == null) {
-                    instance = new NetDiagStorage(context);
+                if (instance == null || instance.context != app) {
+                    instance = new NetDiagStorage(app);
                 }
             }
         }
