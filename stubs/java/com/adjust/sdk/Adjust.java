@@ -1,13 +1,9 @@
 /*
  * Stand-in for the Adjust attribution SDK (not the real SDK): keeps its state in memory. onCreate
  * gives the device an adid made from the app token and session parameters; tracked events are
- * recorded. setReferrer stands for an install referrer ("network=..&campaign=..&adgroup=..&creative=..")
- * and reports it as attribution to the config's listener.
+ * recorded. No attribution comes from it.
  */
 package com.adjust.sdk;
-
-import android.content.Context;
-import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +18,10 @@ public class Adjust {
 
     private static AdjustConfig config;
     private static String adid;
-    private static String referrer;
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
         adid = UUID.nameUUIDFromBytes((config.appToken + sessionParameters).getBytes()).toString().replace("-", "");
-        reportAttribution();
     }
 
     public static String getAdid() {
@@ -50,23 +44,5 @@ public class Adjust {
 
     public static void onPause() {
         resumed = false;
-    }
-
-    public static void setReferrer(String installReferrer, Context context) {
-        referrer = installReferrer;
-        reportAttribution();
-    }
-
-    private static void reportAttribution() {
-        if (config == null || referrer == null || config.listener == null) {
-            return;
-        }
-        Uri uri = Uri.parse("?" + referrer);
-        AdjustAttribution attribution = new AdjustAttribution();
-        attribution.network = uri.getQueryParameter("network");
-        attribution.campaign = uri.getQueryParameter("campaign");
-        attribution.adgroup = uri.getQueryParameter("adgroup");
-        attribution.creative = uri.getQueryParameter("creative");
-        config.listener.onAttributionChanged(attribution);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Adjust SDK's start settings (not the real SDK): app token, environment and the
- * attribution listener.
+ * Stand-in for the Adjust SDK's start settings (not the real SDK): the app token. The stand-in
+ * gives no attribution, so the listener is not kept.
  */
 package com.adjust.sdk;
 
@@ -11,15 +11,11 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
     final String appToken;
-    public final String environment;
-    OnAttributionChangedListener listener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        this.listener = listener;
     }
 }

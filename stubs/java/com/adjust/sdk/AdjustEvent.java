@@ -1,14 +1,11 @@
 /*
- * Stand-in for an Adjust SDK event (not the real SDK): token, revenue and callback parameters.
+ * Stand-in for an Adjust SDK event (not the real SDK): token and revenue; callback parameters are
+ * not kept.
  */
 package com.adjust.sdk;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdjustEvent {
     public final String eventToken;
-    public final Map<String, String> callbackParameters = new HashMap<>();
     public double revenue;
     public String currency;
 
@@ -17,7 +14,6 @@ public class AdjustEvent {
     }
 
     public void addCallbackParameter(String key, String value) {
-        callbackParameters.put(key, value);
     }
 
     public void setRevenue(double revenue, String currency) {

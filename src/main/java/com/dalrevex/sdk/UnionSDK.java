@@ -212,7 +212,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
         }
     }
 
-    // opens the product's page of the Play Store
+    // opens the Play Store's subscription page of the product
     @Override
     public void startStore(Activity activity, String productId, Dispatcher<None> callback) {
         Logger.print("Method - startStore");

@@ -15,10 +15,9 @@ import com.dalrevex.sdk.stubs.AdStandIn;
 import java.util.List;
 
 public class UnionAdmob {
-    public static final AdStandIn ads = new AdStandIn();
+    private static final AdStandIn ads = new AdStandIn();
 
     public static void initSDK(Application application) {
-        ads.initialized = true;
     }
 
     public static void setMaxPreLoadAdNumber(int number) {
@@ -46,7 +45,6 @@ public class UnionAdmob {
     }
 
     public static void addTestingDevices(List<String> ids) {
-        ads.testDevices.addAll(ids);
     }
 
     public static boolean isAdReady(String identify) {

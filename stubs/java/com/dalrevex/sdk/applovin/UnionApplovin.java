@@ -18,10 +18,9 @@ import com.dalrevex.sdk.stubs.AdStandIn;
 import java.util.List;
 
 public class UnionApplovin {
-    public static final AdStandIn ads = new AdStandIn();
+    private static final AdStandIn ads = new AdStandIn();
 
     public static void initSDK(Application application, Activity activity, Dispatcher<JsonObject> dispatcher) {
-        ads.initialized = true;
         DispatcherManager.getInstance().onSuccess(dispatcher, "Init successful", new JsonObject());
     }
 
@@ -50,7 +49,6 @@ public class UnionApplovin {
     }
 
     public static void addTestingDevices(List<String> ids) {
-        ads.testDevices.addAll(ids);
     }
 
     public static boolean isAdReady(String identify) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase module (not the real SDK): analytics events (names mapped through the
- * events map when it has them), user id and consent are kept in memory; Google sign-in answers an
- * open id made from the app package.
+ * events map when it has them) and consent are kept in memory; Google sign-in answers an open id
+ * made from the app package.
  */
 package com.dalrevex.sdk.firebase;
 
@@ -22,7 +22,6 @@ import java.util.UUID;
 public class UnionFirebase {
     public static final List<String> events = new ArrayList<>();
     public static final Map<String, Boolean> consent = new HashMap<>();
-    public static String userId;
     private static Map<String, String> eventsMap;
     private static boolean initialized;
 
@@ -39,7 +38,6 @@ public class UnionFirebase {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void trackEvent(Context context, String eventName, HashMap<String, Object> params) {

@@ -16,8 +16,6 @@ import java.util.Set;
 
 public class AdStandIn {
     public final Set<String> ready = new HashSet<>();
-    public final Set<String> testDevices = new HashSet<>();
-    public boolean initialized;
     private int maxPreLoad = Integer.MAX_VALUE;
     private boolean autoLoad;
 

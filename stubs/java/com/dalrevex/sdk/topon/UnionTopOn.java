@@ -13,10 +13,9 @@ import com.dalrevex.sdk.common.interfaces.AdLoadListener;
 import com.dalrevex.sdk.stubs.AdStandIn;
 
 public class UnionTopOn {
-    public static final AdStandIn ads = new AdStandIn();
+    private static final AdStandIn ads = new AdStandIn();
 
     public static void initSDK(Application application) {
-        ads.initialized = true;
     }
 
     public static void loadAd(Activity activity, String identify, AdLoadListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game's server (not the real server), for tests and the example: the JDK's
- * HttpServer on 127.0.0.1 (a free port) answers every path of VolleyPath with the envelope
+ * HttpServer on 127.0.0.1 (a free port) answers the VolleyPath paths the SDK calls with the envelope
  * {"code","message","data"}. Answers are computed from the request (JSON body, "Authorization: gt
  * <token>" header) and from what earlier requests left in memory: users, tokens, captchas, binds,
  * orders, consent choices, rewards, task states. Fixed content (config, consent texts, pay
@@ -27,7 +27,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -162,24 +161,12 @@ public class GameServerStub {
             case "/api/v1/visitorLogin":
                 return visitor(str(b, "device_id"));
             case "/api/v1/login":
-            case "/api/v1/wamLogin": {
-                String uid = binds.get("common:" + str(b, "username"));
-                if (uid == null || !str(b, "password").equals(passwords.get(uid))) {
-                    throw new Fail(1001, "wrong account or password");
-                }
-                return signIn(users.get(uid), false, false, "common");
-            }
+                return signIn(users.get(account(str(b, "username"), str(b, "password"))), false, false, "common");
             case "/api/v1/tokenRefresh":
                 return signIn(need(byToken(str(b, "token").replace("gt ", ""))), false, false, "token");
             case "/api/v1/third/login":
             case "/api/v1/socialiteLogin":
                 return thirdLogin(identity(b), str(b, "type"), user);
-            case "/api/v1/partnerLogin": {
-                JsonObject u = thirdLogin("partner_" + str(b, "login_type") + ":" + str(b, "parameters"), str(b, "login_type"), user);
-                users.get(str(u, "userId")).addProperty("partnerPlatform", str(b, "login_type"));
-                u.addProperty("partnerPlatform", str(b, "login_type"));
-                return u;
-            }
             case "/api/v1/sendEmail": {
                 if (!str(b, "username").contains("@")) {
                     throw new Fail(1004, "invalid email");
@@ -217,29 +204,15 @@ public class GameServerStub {
                 need(user).remove("token");
                 return new JsonObject();
             case "/api/v1/userAccount":
-                return userInfo(need(user), b);
-            case "/api/v1/userAccount/avatars": {
-                JsonArray avatars = new JsonArray();
-                for (JsonElement url : data.getAsJsonArray("avatars")) {
-                    avatars.add(url.getAsString().replace("{size}", str(b, "width") + "x" + str(b, "height")));
-                }
-                JsonObject list = new JsonObject();
-                list.add("avatars", avatars);
-                return list;
-            }
-            case "/api/v1/userAccount/gameList": {
-                JsonObject list = new JsonObject();
-                list.add("game_list", data.get("games"));
-                return list;
-            }
+                return userInfo(need(user));
             case "/api/v1/order":
-                return order(b, need(user));
+                need(user);
+                return order(b);
             case "/api/v1/verify": {
                 JsonObject order = orders.get(str(b, "order_id"));
                 if (order == null || str(b, "receipt_data").isEmpty()) {
                     throw new Fail(1006, order == null ? "order not found" : "receipt missing");
                 }
-                order.addProperty("status", "paid");
                 JsonObject info = new JsonObject();
                 info.addProperty("order_id", str(order, "orderId"));
                 info.addProperty("sku_id", str(order, "skuId"));
@@ -364,26 +337,7 @@ public class GameServerStub {
                 status.add("has_unread", data.get("cs_unread"));
                 return status;
             }
-            case "/im/api/v1/genUserSig": {
-                JsonObject sig = new JsonObject();
-                sig.addProperty("user_id", str(b, "user_id"));
-                sig.addProperty("user_sig", Base64.getEncoder().encodeToString((str(b, "user_id") + ":"
-                        + str(b, "im_version") + ":" + str(b, "timestamp")).getBytes(StandardCharsets.UTF_8)));
-                return sig;
-            }
-            case "/api/v1/ad/positions": {
-                JsonArray positions = new JsonArray();
-                for (JsonElement position : data.getAsJsonArray("ad_positions")) {
-                    String provider = str(position.getAsJsonObject().getAsJsonObject("advertise"), "provider");
-                    if (str(b, "provider").isEmpty() || provider.equals(str(b, "provider"))) {
-                        positions.add(position);
-                    }
-                }
-                return positions;
-            }
             // kept only (see requests(path))
-            case "/api/v1/ad/report":
-            case "/tpApi/openMessages":
             case "/api/v1/appsflyer/upload":
             case "/api/v1/adjust/upload":
             case "/api/v1/firebase/upload":
@@ -424,15 +378,21 @@ public class GameServerStub {
             checkCaptcha(id, str(info, "captcha"));
         } else if ("common".equals(type)) {
             id = str(info, "uname");
-            String uid = binds.get("common:" + id);
-            if (uid == null || !str(info, "password").equals(passwords.get(uid))) {
-                throw new Fail(1001, "wrong account or password");
-            }
+            account(id, str(info, "password"));
         }
         if (type.isEmpty() || id.isEmpty()) {
             throw new Fail(1002, "third account missing");
         }
         return type + ":" + id;
+    }
+
+    /** The user id of the account (email) with this password. */
+    private String account(String name, String password) throws Fail {
+        String uid = binds.get("common:" + name);
+        if (uid == null || !password.equals(passwords.get(uid))) {
+            throw new Fail(1001, "wrong account or password");
+        }
+        return uid;
     }
 
     /** Signs in the account bound to key; an unknown one is bound to the signed-in user or to a new one. */
@@ -507,23 +467,15 @@ public class GameServerStub {
         return answer;
     }
 
-    private JsonObject userInfo(JsonObject user, JsonObject b) {
-        // the same path reads and (with nickname or avatar) updates
-        if (b.has("nickname")) {
-            user.addProperty("nick", str(b, "nickname"));
-        }
-        if (b.has("avatar")) {
-            user.addProperty("avatar", str(b, "avatar"));
-        }
+    private JsonObject userInfo(JsonObject user) {
         JsonObject info = new JsonObject();
         info.addProperty("nickname", str(user, "nick"));
-        info.addProperty("avatar", str(user, "avatar"));
         info.addProperty("email", email(user));
         info.addProperty("account", first(str(user, "username"), str(user, "userId")));
         return info;
     }
 
-    private JsonObject order(JsonObject b, JsonObject user) {
+    private JsonObject order(JsonObject b) {
         String id = "O" + (1001 + orders.size());
         JsonObject order = new JsonObject();
         order.addProperty("orderId", id);
@@ -531,10 +483,7 @@ public class GameServerStub {
         order.addProperty("amount", Double.parseDouble(first(str(b, "amount"), "0")));
         order.addProperty("currency", str(b, "currency"));
         order.addProperty("pwd", str(data, "pay_url").replace("{order_id}", id));
-        JsonObject kept = order.deepCopy();
-        kept.addProperty("user_id", str(user, "userId"));
-        kept.addProperty("pay_way", str(b, "pay_way"));
-        orders.put(id, kept);
+        orders.put(id, order);
         return order;
     }
 

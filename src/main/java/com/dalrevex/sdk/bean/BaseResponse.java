@@ -8,9 +8,6 @@ public class BaseResponse {
     private String responseJson;
     private String requestJson;
 
-    public BaseResponse() {
-    }
-
     public String getResponseJson() {
         return responseJson;
     }

@@ -20,31 +20,11 @@ public class UnionContentSettingItemInfo {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getItemTitle() {
         return itemTitle;
     }
 
-    public void setItemTitle(String itemTitle) {
-        this.itemTitle = itemTitle;
-    }
-
-    public String getItemDesc() {
-        return itemDesc;
-    }
-
-    public void setItemDesc(String itemDesc) {
-        this.itemDesc = itemDesc;
-    }
-
     public String getItemButton() {
         return itemButton;
-    }
-
-    public void setItemButton(String itemButton) {
-        this.itemButton = itemButton;
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Privacy policy and terms links shown on the consent index page: a title and URL for each.
+ * Privacy policy and terms links the server sends with the consent index page: a title and URL
+ * for each.
  */
 package com.dalrevex.sdk.bean;
 
@@ -14,36 +15,4 @@ public class UnionPrivacyTermsItem {
     private String termsTitle;
     @SerializedName(value = "terms_url")
     private String termsUrl;
-
-    public String getPrivacyTitle() {
-        return privacyTitle;
-    }
-
-    public void setPrivacyTitle(String privacyTitle) {
-        this.privacyTitle = privacyTitle;
-    }
-
-    public String getPrivacyUrl() {
-        return privacyUrl;
-    }
-
-    public void setPrivacyUrl(String privacyUrl) {
-        this.privacyUrl = privacyUrl;
-    }
-
-    public String getTermsTitle() {
-        return termsTitle;
-    }
-
-    public void setTermsTitle(String termsTitle) {
-        this.termsTitle = termsTitle;
-    }
-
-    public String getTermsUrl() {
-        return termsUrl;
-    }
-
-    public void setTermsUrl(String termsUrl) {
-        this.termsUrl = termsUrl;
-    }
 }

@@ -20,23 +20,11 @@ public class UnionTranslate {
         return from;
     }
 
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getTo() {
         return to;
     }
 
-    public void setTo(String to) {
-        this.to = to;
-    }
-
     public Map<String, String> getTranslations() {
         return translations;
-    }
-
-    public void setTranslations(Map<String, String> translations) {
-        this.translations = translations;
     }
 }

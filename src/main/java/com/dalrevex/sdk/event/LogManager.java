@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 public class LogManager {
     private static final String CACHE_KEY_INSTALL_UPLOADED = "install_log_uploaded";
-    // 心跳间隔：配置中没有该项，固定一分钟
+    // the config has no heartbeat interval, so it is fixed at one minute
     private static final long HB_INTERVAL = 60 * 1000;
     private static volatile LogManager instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -57,7 +57,7 @@ public class LogManager {
         });
     }
 
-    // 已在运行则跳过
+    // skipped when already running
     public synchronized void startOrSkipUploadHbLogs(Context context) {
         if (hbRunnable != null) {
             Logger.print("LogManager - heartbeat already running");
@@ -89,7 +89,7 @@ public class LogManager {
         }
     }
 
-    // 登录后清除旧角色并停止心跳
+    // after a sign-in that starts no heartbeat: drop the old role and stop the heartbeat
     public void cleanRoleAndStartSkipHb(Context context) {
         AuthManager.setUserCenterRole(null);
         stopHbLogs(context);

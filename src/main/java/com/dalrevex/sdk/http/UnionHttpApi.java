@@ -1,13 +1,13 @@
 /*
- * The game server's API: one method per server path (named like its VolleyPath constant). Each posts
- * its request body (a request bean or a JsonObject; the common UnionReqBody fields are always
- * added) through Retrofit and hands the answer to a ResponseCallback for the given dispatcher.
+ * The game server's API: one method per server path the SDK calls (named like its VolleyPath
+ * constant). Each posts its request body (a request bean or a JsonObject; the common UnionReqBody
+ * fields are always added) through Retrofit and hands the answer to a ResponseCallback for the
+ * given dispatcher.
  */
 package com.dalrevex.sdk.http;
 
 import android.content.Context;
 
-import com.dalrevex.sdk.bean.AdRequest;
 import com.dalrevex.sdk.common.interfaces.Dispatcher;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.http.bean.Resp;
@@ -16,19 +16,13 @@ import com.dalrevex.sdk.http.request.ChangePassword;
 import com.dalrevex.sdk.http.request.CheckPstRequest;
 import com.dalrevex.sdk.http.request.ConsentModeRequest;
 import com.dalrevex.sdk.http.request.CreateOrder;
-import com.dalrevex.sdk.http.request.GenerateImUserSig;
 import com.dalrevex.sdk.http.request.GetAnnouncementDetail;
 import com.dalrevex.sdk.http.request.GetAnnouncementList;
-import com.dalrevex.sdk.http.request.GetAvatarList;
 import com.dalrevex.sdk.http.request.GetBindingStatus;
 import com.dalrevex.sdk.http.request.GetSdkConfig;
-import com.dalrevex.sdk.http.request.LoginByPartner;
-import com.dalrevex.sdk.http.request.LoginForWam;
 import com.dalrevex.sdk.http.request.LoginWithBindThird;
 import com.dalrevex.sdk.http.request.OnlyBindThird;
 import com.dalrevex.sdk.http.request.PreReportRequest;
-import com.dalrevex.sdk.http.request.ReportAdBehaviour;
-import com.dalrevex.sdk.http.request.ReportOpenNotification;
 import com.dalrevex.sdk.http.request.SendGuardCode;
 import com.dalrevex.sdk.http.request.SetCloudCustomData;
 import com.dalrevex.sdk.http.request.ShareConfigData;
@@ -70,7 +64,7 @@ public class UnionHttpApi {
                 .post(path, json(body)).enqueue(new ResponseCallback<>(context, dispatcher, typeToken));
     }
 
-    // 切回当前域名：按当前域名下标重建服务
+    // 切回当前域名：重建服务
     public static void changeApiDomain(Context context) {
         RetrofitUtils.setService(context, Resource.getStringValue(context, "union_api_url"), ApiService.class);
     }
@@ -93,10 +87,6 @@ public class UnionHttpApi {
         post(context, VolleyPath.loginByUsernameAndPwd, body, dispatcher, typeToken);
     }
 
-    public static <T> void loginByWam(Context context, LoginForWam body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.loginByWam, body, dispatcher, typeToken);
-    }
-
     public static <T> void signInWithAccessToken(Context context, SignInWithAccessToken body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
         post(context, VolleyPath.signInWithAccessToken, body, dispatcher, typeToken);
     }
@@ -109,16 +99,8 @@ public class UnionHttpApi {
         post(context, VolleyPath.onlyLoginByThird, body, dispatcher, typeToken);
     }
 
-    public static <T> void loginByPartner(Context context, LoginByPartner body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.loginByPartner, body, dispatcher, typeToken);
-    }
-
     public static <T> void sendCaptchaToEmail(Context context, SendGuardCode body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
         post(context, VolleyPath.sendCaptchaToEmail, body, dispatcher, typeToken);
-    }
-
-    public static <T> void getBindingStatus(Context context, GetBindingStatus body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.getBindingStatus, body, dispatcher, typeToken);
     }
 
     public static <T> void postCheckBind(Context context, GetBindingStatus body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
@@ -149,18 +131,6 @@ public class UnionHttpApi {
         post(context, VolleyPath.getUserInfo, new UnionReqBody(), dispatcher, typeToken);
     }
 
-    public static <T> void updateUserInfo(Context context, Object body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.updateUserInfo, body, dispatcher, typeToken);
-    }
-
-    public static <T> void getAvatarList(Context context, GetAvatarList body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.getAvatarList, body, dispatcher, typeToken);
-    }
-
-    public static <T> void getPlayingGameList(Context context, Object body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.getPlayingGameList, body, dispatcher, typeToken);
-    }
-
     public static <T> void createOrder(Context context, CreateOrder body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
         post(context, VolleyPath.createOrder, body, dispatcher, typeToken);
     }
@@ -175,10 +145,6 @@ public class UnionHttpApi {
 
     public static <T> void uploadFirebaseToken(Context context, Object body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
         post(context, VolleyPath.uploadFirebaseToken, body, dispatcher, typeToken);
-    }
-
-    public static <T> void verifyReceiptData(Context context, Object body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.verifyReceiptData, body, dispatcher, typeToken);
     }
 
     public static <T> void verifyReceiptDataWithOrderId(Context context, VerifyReceiptDataWithOrderId body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
@@ -219,22 +185,6 @@ public class UnionHttpApi {
 
     public static <T> void getUnReadStatus(Context context, Object body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
         post(context, VolleyPath.getUnReadStatus, body, dispatcher, typeToken);
-    }
-
-    public static <T> void generateImUserSig(Context context, GenerateImUserSig body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.generateImUserSig, body, dispatcher, typeToken);
-    }
-
-    public static <T> void getAdPosition(Context context, AdRequest body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.getAdPosition, body, dispatcher, typeToken);
-    }
-
-    public static <T> void reportAdBehaviour(Context context, ReportAdBehaviour body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.reportAdBehaviour, body, dispatcher, typeToken);
-    }
-
-    public static <T> void reportOpenNotification(Context context, ReportOpenNotification body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {
-        post(context, VolleyPath.reportOpenNotification, body, dispatcher, typeToken);
     }
 
     public static <T> void checkPst(Context context, CheckPstRequest body, Dispatcher<T> dispatcher, TypeToken<Resp<T>> typeToken) {

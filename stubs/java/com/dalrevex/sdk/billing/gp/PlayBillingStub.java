@@ -68,12 +68,9 @@ public class PlayBillingStub {
         receipt.addProperty("purchaseToken", token);
         receipt.addProperty("obfuscatedAccountId", orderId);
         JsonObject purchase = new JsonObject();
-        purchase.addProperty("skuId", productId);
         purchase.addProperty("gOrderId", "GPA." + orderId);
-        purchase.addProperty("purchaseToken", token);
         purchase.addProperty("originalJson", receipt.toString());
         purchase.addProperty("signature", Integer.toHexString(receipt.toString().hashCode()));
-        purchase.addProperty("inAppType", INAPP.equals(type));
         listener.onResult(OK, "purchased", purchase.toString());
     }
 

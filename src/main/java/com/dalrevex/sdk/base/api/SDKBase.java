@@ -1,6 +1,6 @@
 /*
- * Base of the SDK facade. Implements every SDKApi operation except the purchase family (UnionSDK
- * has those) and UserCenterApi, and declares the ad, Adjust, SKU, Play services and Crashlytics
+ * Base of the SDK facade. Implements UserCenterApi and every SDKApi operation except the purchase
+ * family (UnionSDK has those), and declares the ad, Adjust, SKU, Play services and Crashlytics
  * hooks that UnionSDKBase fills. Each operation goes through the piece that does the work: the
  * server calls of UnionHttpApi, the plugins, the user center, the web dialogs, the event managers,
  * Device and MetaData. Sign-ins and sign-outs are also told to the game's UnionListener.

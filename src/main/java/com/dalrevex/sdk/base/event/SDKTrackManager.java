@@ -44,7 +44,7 @@ public class SDKTrackManager {
         trackParamOnlyLog(context, eventName, params);
     }
 
-    // 首次登录（注册）
+    // first sign-in (registration)
     public void trackRegisterEvent(Context context) {
         trackEvent(context, "adjustguest_reg");
     }
@@ -56,7 +56,7 @@ public class SDKTrackManager {
         trackEvent(context, eventName, params);
     }
 
-    // 支付成功后的收入事件；本机首次支付另报 first_purchase
+    // revenue of a paid purchase; the first one on this install also reports first_purchase
     public void trackRevenueEvent(Context context, UnionPay pay) {
         PluginManager.getInstance().trackRevenueEvent(context, "revenue", pay);
         HashMap<String, Object> params = new HashMap<>();

@@ -150,7 +150,12 @@ public class PluginAdmob extends PluginBase {
     }
 
     public void addTestingDevices(List<String> ids) {
-        UnionAdmob.addTestingDevices(ids);
+        enableDoing(LifecycleCallback.CREATE.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionAdmob.addTestingDevices(ids);
+            }
+        });
     }
 
 

@@ -153,7 +153,12 @@ public class PluginApplovin extends PluginBase {
     }
 
     public void addTestingDevices(List<String> ids) {
-        UnionApplovin.addTestingDevices(ids);
+        enableDoing(LifecycleCallback.CREATE.getApplicationContext(), new EnableDoing() {
+            @Override
+            public void doing() {
+                UnionApplovin.addTestingDevices(ids);
+            }
+        });
     }
 
 

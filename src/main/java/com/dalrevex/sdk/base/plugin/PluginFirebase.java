@@ -108,7 +108,7 @@ public class PluginFirebase extends PluginBase {
     }
 
     /**
-     * 云消息 token
+     * The cloud messaging token.
      */
     public void getToken(final Context context, final Dispatcher<String> dispatcher) {
         enableDoing(context, new EnableDoing() {

@@ -1,24 +1,20 @@
 /*
  * Builds and caches the game server's Retrofit services (one per service class), like VolleyUtils:
- * the host comes from the UNION_DOMAIN_FORMAT setting (service, env) or from a fallback domain,
- * and every request carries the signed-in user's token in the Authorization header.
+ * the host comes from the UNION_DOMAIN_FORMAT setting (service, env), and every request carries
+ * the signed-in user's token in the Authorization header.
  */
 package com.dalrevex.sdk.http.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalrevex.sdk.Logger;
 import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.common.utils.MetaData;
-import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.http.service.UnionService;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Interceptor;
@@ -30,20 +26,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitUtils {
     public static int apiUrlIndex;
-    public static List<String> apiUrlArray;
     public static Map<String, Boolean> tempMap = new HashMap<>();
     public static Map<Class<? extends UnionService>, UnionService> apiMaps = new HashMap<>();
 
     /**
-     * 生成请求域名：回退域名优先，否则按 UNION_DOMAIN_FORMAT 和当前环境
+     * 生成请求域名：按 UNION_DOMAIN_FORMAT 和当前环境
      */
     private static String generateDomain(Context context, String service) {
-        List<String> strings = apiUrlArray;
-        if (strings != null && apiUrlIndex < strings.size() &&
-                (service.startsWith(Resource.getStringValue(context, "union_api_url")) || service.startsWith("event"))) {
-            Logger.print("RetrofitUtils - generateDomain", "apiUrlIndex", apiUrlIndex + "");
-            return String.format("https://%s." + strings.get(apiUrlIndex), service);
-        }
         String env = MetaData.getInstance(context).getValue("UNION_ENV");
         return String.format(MetaData.getInstance(context).getValue("UNION_DOMAIN_FORMAT"), service, env == null ? "" : env);
     }
@@ -77,13 +66,5 @@ public class RetrofitUtils {
             setService(context, service, serviceName);
         }
         return serviceName.cast(apiMaps.get(serviceName));
-    }
-
-    /**
-     * 设置切换地址回退域名
-     */
-    public static void setBaseUrl(String[] urlArray) {
-        apiUrlArray = Arrays.asList(urlArray);
-        apiUrlIndex = 0;
     }
 }

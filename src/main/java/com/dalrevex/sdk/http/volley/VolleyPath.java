@@ -110,9 +110,6 @@ public interface VolleyPath {
     // 生成IM userSig
     String generateImUserSig = "/im/api/v1/genUserSig";
 
-    // 合作方登录
-    String loginByPartner = "/api/v1/partnerLogin";
-
     // 校验三方/账号是否绑定及是否当前用户
     String postCheckBind = "/api/v1/checkBind";
 

@@ -1,13 +1,7 @@
 /*
- * Gson model of one game in the user's game list.
+ * One game of the user's game list (GameList); nothing reads its fields, so none are mapped.
  */
 package com.dalrevex.sdk.ucenter.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 public class Game {
-    @SerializedName("game_name")
-    public String gameName;
-    @SerializedName("icon")
-    public String icon;
 }

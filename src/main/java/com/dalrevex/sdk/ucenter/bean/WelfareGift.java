@@ -1,13 +1,7 @@
 /*
- * Gson model of one level gift: its level and state (can, has or no, as the WelfareIcon states).
+ * One level gift of LevelWelfare's list; nothing reads its fields, so none are mapped.
  */
 package com.dalrevex.sdk.ucenter.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 public class WelfareGift {
-    @SerializedName("level")
-    public int level;
-    @SerializedName("status")
-    public String status;
 }

@@ -29,4 +29,9 @@ public final class Utils {
     public static String removeUrlProtocol(String url) {
         return url.replace("http://", "").replace("https://", "");
     }
+
+    // the host alone: no scheme, path or port
+    public static String urlHost(String url) {
+        return removeUrlProtocol(url).split("[/:]")[0];
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Deletion applied: shows the days it can still be undone ("regretTime") and the deletion date
- * ("deleteTime", unix seconds). However the page closes, the user is logged out locally and the
- * revoke callback is answered.
+ * ("deleteTime", unix seconds). However the page closes, the revoke callback is answered (the SDK's
+ * callback signs the user out).
  */
 package com.dalrevex.sdk.ucenter.ui.fgts;
 
@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.common.interfaces.DispatcherManager;
 import com.dalrevex.sdk.common.utils.Resource;
@@ -47,7 +46,6 @@ public class AccountDeleteSuccessFgt extends BaseFgt {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AuthManager.logout(activity);
         DispatcherManager.getInstance().onSuccess(UserCenter.getSubscribeRevokeAccountEvent(), "revoke account success", new None());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Base page of the user center: inflates getLayoutId(), then runs initView and initData with the
- * activity. Binds iv_close when the layout has it (it closes the user center), and holds the
+ * activity. Binds iv_close (every page's layout has it; it closes the user center), and holds the
  * helpers the pages share: typed view lookup, click binding, toast, sign-in result and logout.
  */
 package com.dalrevex.sdk.ucenter.ui.fgts;
@@ -63,9 +63,7 @@ public abstract class BaseFgt extends Fragment implements View.OnClickListener {
 
     public void setOnClickListener(View... views) {
         for (View view : views) {
-            if (view != null) {
-                view.setOnClickListener(this);
-            }
+            view.setOnClickListener(this);
         }
     }
 

@@ -47,7 +47,7 @@ public class LoginFgt extends BaseFgt {
         tvSend = findViewById(Resource.getId(activity, "tv_send"), TextView.class);
         tvSubmit = findViewById(Resource.getId(activity, "tv_submit"), TextView.class);
         setOnClickListener(tvSend, tvSubmit);
-        bind = getArguments() != null && UiAction.Name.VISITOR_IN_2_LOGIN.equals(getArguments().getString("action"));
+        bind = UiAction.Name.VISITOR_IN_2_LOGIN.equals(getArguments().getString("action"));
         tvSubmit.setText(Resource.getStringValue(activity, bind ? "union_bind_account" : "union_sign_in"));
     }
 

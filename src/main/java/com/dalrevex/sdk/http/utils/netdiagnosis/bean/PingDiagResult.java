@@ -7,15 +7,10 @@ package com.dalrevex.sdk.http.utils.netdiagnosis.bean;
 import java.util.List;
 
 public class PingDiagResult {
-    // 测试地址
     private String dest;
-    // 发送次数
     private int count;
-    // 收到回应次数
     private int received;
-    // 平均往返时间
-    private double avgTime = -1;
-    // 每次往返时间
+    private double avgTime;
     private List<Double> times;
 
     public PingDiagResult(String dest, int count, List<Double> times) {
@@ -23,13 +18,16 @@ public class PingDiagResult {
         this.count = count;
         this.times = times;
         this.received = times.size();
+        this.avgTime = average(times);
+    }
+
+    // -1 for an empty list
+    static double average(List<Double> times) {
         double total = 0;
         for (double time : times) {
             total += time;
         }
-        if (received > 0) {
-            avgTime = total / received;
-        }
+        return times.isEmpty() ? -1 : total / times.size();
     }
 
     @Override

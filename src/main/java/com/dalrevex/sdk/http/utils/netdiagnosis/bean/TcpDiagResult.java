@@ -8,16 +8,11 @@ package com.dalrevex.sdk.http.utils.netdiagnosis.bean;
 import java.util.List;
 
 public class TcpDiagResult {
-    // 测试地址
     private String dest;
     private int port;
-    // 尝试次数
     private int count;
-    // 建连成功次数
     private int successCount;
-    // 平均建连耗时
-    private double avgTime = -1;
-    // 每次建连耗时
+    private double avgTime;
     private List<Double> times;
 
     public TcpDiagResult(String dest, int port, int count, List<Double> times) {
@@ -26,13 +21,7 @@ public class TcpDiagResult {
         this.count = count;
         this.times = times;
         this.successCount = times.size();
-        double total = 0;
-        for (double time : times) {
-            total += time;
-        }
-        if (successCount > 0) {
-            avgTime = total / successCount;
-        }
+        this.avgTime = PingDiagResult.average(times);
     }
 
     @Override

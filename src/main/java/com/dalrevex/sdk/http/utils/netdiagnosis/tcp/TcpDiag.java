@@ -25,8 +25,7 @@ public final class TcpDiag {
     }
 
     public static void start(String dest, final int port, final int count, final Dispatcher dispatcher) {
-        // host only: no scheme, path or port
-        final String host = Utils.removeUrlProtocol(dest).split("[/:]")[0];
+        final String host = Utils.urlHost(dest);
         Utils.runInBack(new Runnable() {
             @Override
             public void run() {

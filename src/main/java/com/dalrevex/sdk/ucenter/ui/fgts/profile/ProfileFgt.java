@@ -1,5 +1,6 @@
 /*
- * User center of an email ("goat") account: shows the user's info from the server and offers to
+ * User center of an email ("goat") account: shows the user's info (UserCenter fetched it and
+ * ResponseCallback saved it into the signed-in user before this page opened) and offers to
  * switch account, log out or delete the account (the revoke flow, answered by the logout callback).
  */
 package com.dalrevex.sdk.ucenter.ui.fgts.profile;
@@ -9,13 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.UnionUserInfo;
-import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
 import com.dalrevex.sdk.common.utils.Resource;
-import com.dalrevex.sdk.http.UnionHttpApi;
-import com.dalrevex.sdk.http.bean.Resp;
-import com.dalrevex.sdk.http.callback.DispatcherWithLoading;
 import com.dalrevex.sdk.ucenter.UserCenter;
 import com.dalrevex.sdk.ucenter.ui.fgts.BaseFgt;
 import com.dalrevex.sdk.ucenter.ui.fgts.QuickLoginFgt;
@@ -45,14 +42,9 @@ public class ProfileFgt extends BaseFgt {
     @Override
     protected void initData(FragmentActivity activity) {
         super.initData(activity);
-        UnionHttpApi.getUserInfo(activity, new DispatcherWithLoading<UnionUserInfo>(activity, new DispatcherSuccess<UnionUserInfo>() {
-            @Override
-            public void onSuccess(String msg, UnionUserInfo data) {
-                tvInfo.setText(Resource.getStringValue(activity, "union_current_account") + ": " + data.email);
-                UserCenter.notifyUserInfoChanged(data);
-            }
-        }), new TypeToken<Resp<UnionUserInfo>>() {
-        });
+        UnionUserInfo info = AuthManager.currentLoginUser(activity).getUnionUserInfo();
+        tvInfo.setText(Resource.getStringValue(activity, "union_current_account") + ": " + info.email);
+        UserCenter.notifyUserInfoChanged(info);
     }
 
     @Override
