@@ -22,6 +22,7 @@ public class ExampleLauncher {
         GameServerStub server = new GameServerStub();
         // the manifest's other settings stay; the server's port is known only now
         TestEnv.put("UNION_DOMAIN_FORMAT", server.url());
+        TestEnv.internet();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         TestEnv.await(new Callable<Boolean>() {
             @Override

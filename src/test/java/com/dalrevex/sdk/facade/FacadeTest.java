@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.provider.Settings;
 
-import com.adjust.sdk.Adjust;
 import com.dalrevex.sdk.TestEnv;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.auth.AuthManager;
@@ -60,6 +59,7 @@ public class FacadeTest {
     private GameServerStub server;
     private Activity activity;
     private Application app;
+    private int adjustFrom;
 
     /** One call's answer: "ok", "fail <code>" or "error"; calls counts the answers. */
     private static class Answer<T> implements DispatcherCallback<T> {
@@ -98,6 +98,7 @@ public class FacadeTest {
         server = TestEnv.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         app = activity.getApplication();
+        adjustFrom = TestEnv.ADJUST_LOG.size();
         sdk.setUnionListener(new UnionListener() {
             public void onLogin(UnionUser user) {
                 heard.add("login " + user.getUserId());
@@ -122,7 +123,7 @@ public class FacadeTest {
         assertEquals(server.url() + "/page/cs", ConfigStorage.getCfg().getCsUrl());
         assertSame(activity, LifecycleCallback.CREATE.getCurrentActivity());
         // the Adjust plugin started with this install's uuid
-        assertEquals(UnionUUID.getUuid(app), Adjust.sessionParameters.get("uuid"));
+        adjustLogged("uuid=" + UnionUUID.getUuid(app) + "}");
         TestEnv.await(new Callable<Boolean>() {
             public Boolean call() {
                 return true;
@@ -272,7 +273,7 @@ public class FacadeTest {
         assertEquals(Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID), sdk.getAndroidId(app));
         assertEquals(UnionUUID.getUuid(app), sdk.getDeviceId(app));
         assertEquals(server.url() + "/page/cs", sdk.getSdkInfo(activity, "cs_url"));
-        assertEquals("test-adjust-token", sdk.getSdkInfo(activity, "ADJUST_TOKEN"));
+        assertEquals("testadjust12", sdk.getSdkInfo(activity, "ADJUST_TOKEN"));
         JsonObject info = com.google.gson.JsonParser.parseString(sdk.getSystemInfo(activity, "store")).getAsJsonObject();
         assertEquals("store", info.get("channel").getAsString());
         assertEquals(sdk.getDeviceId(app), info.get("device_id").getAsString());
@@ -284,9 +285,25 @@ public class FacadeTest {
         assertEquals("de", sdk.attachBaseContext(app).getResources().getConfiguration().getLocales().get(0).getLanguage());
 
         sdk.onResume(activity);
-        assertTrue(Adjust.resumed);
+        adjustLogged("Subsession start");
         sdk.onPause(activity);
-        assertFalse(Adjust.resumed);
+        adjustLogged("Subsession end");
+    }
+
+    // the Adjust SDK logs a line that ends with end, after the lines it had logged when this test began
+    private void adjustLogged(final String end) throws Exception {
+        TestEnv.await(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> log = new ArrayList<>(TestEnv.ADJUST_LOG);
+                for (int i = adjustFrom; i < log.size(); i++) {
+                    if (log.get(i).endsWith(end)) {
+                        adjustFrom = i + 1;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     private Answer<JsonObject> init() throws Exception {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.adjust.sdk.Adjust;
-import com.adjust.sdk.AdjustEvent;
 import com.dalrevex.sdk.TestEnv;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.auth.AuthManager;
@@ -39,6 +37,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
@@ -50,13 +50,14 @@ public class PluginsTest {
     private Activity activity;
     private int appsFlyerBefore;
     private int adjustBefore;
+    private int adjustFrom;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         PluginManager.getInstance().initApplication(activity.getApplication(), activity, null);
-        Adjust.trackedEvents.clear();
+        adjustFrom = TestEnv.ADJUST_LOG.size();
         UnionFacebook.events.clear();
         ShadowLog.clear();
         appsFlyerBefore = server.requests(APPSFLYER).size();
@@ -66,7 +67,7 @@ public class PluginsTest {
     // the config's event maps reach the plugins (as at start), with new track events on or off
     private void config(boolean tracking) {
         ConfigStorage.setCfg(activity, new Gson().fromJson("{upload_track_event:" + tracking + ",events:{"
-                + "appsflyer:{level_up:'af_level'},adjust:{level_up:'tok1',revenue:'tok2'}}}", UnionConfig.class));
+                + "appsflyer:{level_up:'af_level'},adjust:{level_up:'tok001',revenue:'tok002'}}}", UnionConfig.class));
         PluginManager.getInstance().initActivity(activity);
     }
 
@@ -83,10 +84,24 @@ public class PluginsTest {
         return false;
     }
 
-    private List<String> adjust() {
+    // the events the Adjust SDK queued in this test, once it has queued n (and a moment more)
+    private List<String> adjust(final int n) throws Exception {
+        TestEnv.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return adjustEvents().size() >= n;
+            }
+        });
+        Thread.sleep(300);
+        return adjustEvents();
+    }
+
+    private List<String> adjustEvents() {
         List<String> list = new ArrayList<>();
-        for (AdjustEvent event : Adjust.trackedEvents) {
-            list.add(event.eventToken + (event.currency == null ? "" : " " + event.revenue + " " + event.currency));
+        for (String line : new ArrayList<>(TestEnv.ADJUST_LOG.subList(adjustFrom, TestEnv.ADJUST_LOG.size()))) {
+            Matcher m = Pattern.compile("Added package \\d+ \\((event.*)\\)").matcher(line);
+            if (m.matches()) {
+                list.add(m.group(1));
+            }
         }
         return list;
     }
@@ -109,18 +124,18 @@ public class PluginsTest {
         pay.setAmount(4.99);
         PluginManager.getInstance().trackRevenueEvent(activity, "revenue", pay);
         assertTrue(logged("sendTrackingWithEvent: revenue"));
-        assertEquals(Arrays.asList("tok1", "tok2 4.99 EUR"), adjust());
+        assertEquals(Arrays.asList("event'tok001'", "event(4.99000 EUR, 'tok002')"), adjust(2));
 
         // with new track events on, AppsFlyer takes any name as it is; Adjust still needs a token
         config(true);
         sdk.logEvent(activity, "no_such_event");
         assertTrue(logged("sendTrackingWithEvent: no_such_event"));
-        assertEquals(2, Adjust.trackedEvents.size());
+        assertEquals(2, adjust(2).size());
 
         // without its setting a plugin does nothing
         TestEnv.put("ADJUST_TOKEN", "");
         sdk.logEvent(activity, "level_up");
-        assertEquals(2, Adjust.trackedEvents.size());
+        assertEquals(2, adjust(2).size());
     }
 
     @Test
@@ -133,16 +148,16 @@ public class PluginsTest {
         uploads(2);
     }
 
-    // AppsFlyer and Adjust each uploaded their id n times in this test
+    // AppsFlyer uploaded its id n times in this test; Adjust, with no id from its server here, none
     private void uploads(final int n) throws Exception {
         TestEnv.await(new Callable<Boolean>() {
             public Boolean call() {
-                return server.requests(APPSFLYER).size() >= appsFlyerBefore + n && server.requests(ADJUST).size() >= adjustBefore + n;
+                return server.requests(APPSFLYER).size() >= appsFlyerBefore + n;
             }
         });
         Thread.sleep(200);
         assertEquals(appsFlyerBefore + n, server.requests(APPSFLYER).size());
-        assertEquals(adjustBefore + n, server.requests(ADJUST).size());
+        assertEquals(adjustBefore, server.requests(ADJUST).size());
     }
 
     private void signIn(String channel) throws Exception {
