@@ -26,6 +26,7 @@ import com.dalrevex.sdk.common.utils.LifecycleCallback;
 import com.dalrevex.sdk.common.uuid.UnionUUID;
 import com.dalrevex.sdk.http.request.ShareConfigData;
 import com.dalrevex.sdk.http.utils.RetrofitUtils;
+import com.dalrevex.sdk.share.SharePicture;
 import com.dalrevex.sdk.storage.ConfigStorage;
 import com.dalrevex.sdk.stubs.GameServerStub;
 import com.google.gson.JsonObject;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -255,6 +257,14 @@ public class FacadeTest {
         Answer<UnionShareInfo> share = new Answer<>();
         sdk.getSharedMessage(activity, new ShareConfigData("invite", "r42"), share);
         assertEquals("Join my team, role r42!", ok(share).getText());
+        // the game's screenshot goes through the Facebook plugin; its failures come as 3685
+        File shot = new File(app.getFilesDir(), "shot.png");
+        assertTrue(shot.createNewFile() || shot.isFile());
+        Answer<None> shared = new Answer<>();
+        sdk.share(activity, "facebook", new SharePicture(shot.getPath(), "My team"), shared);
+        assertEquals("ok", shared.await());
+        sdk.share(activity, "facebook", new SharePicture(shot.getPath() + ".gone", null), shared = new Answer<>());
+        assertEquals("fail 3685", shared.await());
         Answer<UnionIpInfo> ip = new Answer<>();
         sdk.getIpInfo(activity, ip);
         assertEquals("US", ok(ip).getCountry().getCode());

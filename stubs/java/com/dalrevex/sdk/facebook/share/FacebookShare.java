@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook module's sharing (not the real SDK): a picture is shared, nothing to
- * share fails.
+ * Stand-in for the Facebook module's sharing (not the real SDK): a picture whose image file exists
+ * is shared; no picture, or no such file, fails.
  */
 package com.dalrevex.sdk.facebook.share;
 
@@ -8,6 +8,8 @@ import android.app.Activity;
 
 import com.dalrevex.sdk.share.ShareCallback;
 import com.dalrevex.sdk.share.SharePicture;
+
+import java.io.File;
 
 public class FacebookShare {
     private static final FacebookShare INSTANCE = new FacebookShare();
@@ -17,7 +19,7 @@ public class FacebookShare {
     }
 
     public void share(Activity activity, SharePicture sharePicture, ShareCallback callback) {
-        if (sharePicture == null) {
+        if (sharePicture == null || !new File(sharePicture.getImagePath()).isFile()) {
             callback.onFailure("nothing to share");
             return;
         }
