@@ -30,6 +30,7 @@ import com.dalrevex.sdk.share.SharePicture;
 import com.dalrevex.sdk.storage.ConfigStorage;
 import com.dalrevex.sdk.stubs.GameServerStub;
 import com.google.gson.JsonObject;
+import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -288,6 +289,12 @@ public class FacadeTest {
         assertEquals("store", info.get("channel").getAsString());
         assertEquals(sdk.getDeviceId(app), info.get("device_id").getAsString());
         assertTrue(sdk.getWebOpenStatus(activity));
+        // no Play services here: the advertising id is the OAID
+        TestEnv.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return AdvertisingIdClient.getAdvertisingIdInfo(app).getId().equals(sdk.getAdvertisingId(app));
+            }
+        });
 
         assertEquals(Locale.getDefault().getLanguage(), sdk.getLanguage(activity));
         sdk.setLanguage(activity, "de");
