@@ -57,6 +57,7 @@ public class GameActivity extends Activity {
                         show("getDeviceId", sdk.getDeviceId(GameActivity.this));
                         show("getLanguage", sdk.getLanguage(GameActivity.this));
                         show("getSdkVersion", sdk.getSdkVersion());
+                        show("hasGooglePlayServices", sdk.hasGooglePlayServices(GameActivity.this));
                         sdk.getCountryInfo(GameActivity.this, true, GameActivity.this.<UnionIpInfo>answer("getCountryInfo", null));
                     }
                 }));
