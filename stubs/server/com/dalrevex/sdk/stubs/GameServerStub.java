@@ -201,7 +201,8 @@ public class GameServerStub {
                 return new JsonObject();
             }
             case "/api/v1/logOut":
-                need(user).remove("token");
+                // the game signs out; the token stays good for the accounts saved on the device
+                need(user);
                 return new JsonObject();
             case "/api/v1/userAccount":
                 return userInfo(need(user));

@@ -53,6 +53,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class UserCenterTest {
     }
 
     @Test
-    public void signInQuickLoginProfileAndLogout() throws Exception {
+    public void signInLogoutQuickLoginAndOtherAccount() throws Exception {
         String email = "uc" + System.nanoTime() + "@mail.test";
         // no saved account: the register/login page; the emailed code signs in
         UnionSDK.getInstance().signIn(host, cb("in"));
@@ -88,14 +89,6 @@ public class UserCenterTest {
         assertEquals(email, user.getUnion());
         assertEquals(user.getUserId(), AuthManager.currentLoginUser(host).getUserId());
         assertTrue(uc.isFinishing());
-        // a saved account: quick login lists it and signs in again with its token
-        UserCenter.launchLoginUserCenterUI(host, cb("again"));
-        uc = open(host, QuickLoginFgt.class);
-        LinearLayout accounts = view(uc, "llt_accounts");
-        assertEquals(1, accounts.getChildCount());
-        assertEquals(email, ((TextView) accounts.getChildAt(0)).getText().toString());
-        accounts.getChildAt(0).performClick();
-        assertEquals(user.getUserId(), ((UnionUser) await("again")).getUserId());
         // an email account gets the profile page with its server info; logout signs out
         UserCenter.launchProfileUserCenterUI(host, cb("switch"), cb("bind"), cb("out"));
         uc = open(host, ProfileFgt.class);
@@ -104,6 +97,28 @@ public class UserCenterTest {
         await("out");
         assertNull(AuthManager.currentLoginUser(host));
         assertTrue(uc.isFinishing());
+        // the saved account: quick login lists it and signs in again with its token
+        UnionSDK.getInstance().signIn(host, cb("again"));
+        uc = open(host, QuickLoginFgt.class);
+        LinearLayout accounts = view(uc, "llt_accounts");
+        assertEquals(1, accounts.getChildCount());
+        assertEquals(email, ((TextView) accounts.getChildAt(0)).getText().toString());
+        accounts.getChildAt(0).performClick();
+        assertEquals(user.getUserId(), ((UnionUser) await("again")).getUserId());
+        // another account: a new email signs in as its own user, saved beside the first
+        String other = "uo" + System.nanoTime() + "@mail.test";
+        UserCenter.launchLoginUserCenterUI(host, cb("other"));
+        uc = open(host, QuickLoginFgt.class);
+        click(uc, "tv_other");
+        emailLogin(uc, other);
+        UnionUser second = (UnionUser) await("other");
+        assertNotEquals(user.getUserId(), second.getUserId());
+        assertEquals(other, second.getUnion());
+        UserCenter.getLocalDatabase(host).getList(host, cb("list"));
+        List<AccountEntity> list = (List<AccountEntity>) await("list");
+        assertEquals(2, list.size());
+        assertEquals(second.getUserId() + " " + other, list.get(0).userId + " " + list.get(0).name);
+        assertEquals(user.getUserId() + " " + email, list.get(1).userId + " " + list.get(1).name);
     }
 
     @Test

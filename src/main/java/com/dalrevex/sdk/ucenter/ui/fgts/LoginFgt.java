@@ -1,7 +1,8 @@
 /*
  * Register or sign in with an email ("goat" account): the code is emailed, then the email and code
  * sign in through the third-login path. Reached from VisitorFgt (action VISITOR_IN_2_LOGIN) it
- * binds the email to the current user and answers the bind callback instead of the sign-in one.
+ * binds the email to the current user and answers the bind callback instead of the sign-in one;
+ * otherwise the current user is signed out first, so the email signs in as its own account.
  */
 package com.dalrevex.sdk.ucenter.ui.fgts;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionUser;
 import com.dalrevex.sdk.common.interfaces.DispatcherSuccess;
@@ -68,6 +70,10 @@ public class LoginFgt extends BaseFgt {
             ext.addProperty("email", email);
             ext.addProperty("captcha", cvCaptcha.getInputContent());
             ext.addProperty("action", "goat_login");
+            if (!bind) {
+                // signing in to another account: the current user's token must not go along
+                AuthManager.logout(activity);
+            }
             UnionHttpApi.signInWithBindThird(activity, new LoginWithBindThird("goat", ext.toString()),
                     new DispatcherWithLoading<UnionUser>(activity, new DispatcherSuccess<UnionUser>() {
                         @Override
