@@ -16,7 +16,6 @@ import com.dalrevex.sdk.bean.UnionConfig;
 import com.dalrevex.sdk.bean.UnionEventParams;
 import com.dalrevex.sdk.bean.UnionRole;
 import com.dalrevex.sdk.bean.UnionUser;
-import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.utils.Device;
 import com.dalrevex.sdk.event.LogManager;
 import com.dalrevex.sdk.event.SDKEventManager;
@@ -24,6 +23,7 @@ import com.dalrevex.sdk.event.bean.PreReportTask;
 import com.dalrevex.sdk.event.storage.PreReportTaskEntity;
 import com.dalrevex.sdk.event.storage.PreReportTaskRepository;
 import com.dalrevex.sdk.firebase.UnionFirebase;
+import com.dalrevex.sdk.foundation.HttpTest;
 import com.dalrevex.sdk.storage.ConfigStorage;
 import com.dalrevex.sdk.stubs.GameServerStub;
 import com.google.gson.Gson;
@@ -55,34 +55,6 @@ public class EventsTest {
     private GameServerStub server;
     private Activity activity;
 
-    /** A dispatcher that keeps its answer. */
-    static class Got<T> implements DispatcherCallback<T> {
-        volatile boolean answered;
-        T data;
-
-        public void onSuccess(String msg, T d) {
-            data = d;
-            answered = true;
-        }
-
-        public void onFailure(int code, String msg) {
-            answered = true;
-        }
-
-        public void onError(Exception e) {
-            answered = true;
-        }
-
-        T await() throws Exception {
-            TestEnv.await(new Callable<Boolean>() {
-                public Boolean call() {
-                    return answered;
-                }
-            });
-            return data;
-        }
-    }
-
     // the game's start (AppsFlyer off: its SDK would call its own servers)
     private void start(boolean init) throws Exception {
         server = TestEnv.start();
@@ -93,7 +65,7 @@ public class EventsTest {
         if (!init) {
             return;
         }
-        Got<JsonObject> got = new Got<>();
+        HttpTest.Rec<JsonObject> got = new HttpTest.Rec<>();
         UnionSDK.getInstance().initSDK(activity.getApplication(), activity, got);
         got.await();
     }
@@ -237,17 +209,19 @@ public class EventsTest {
     }
 
     private UnionUser signIn() throws Exception {
-        Got<UnionUser> got = new Got<>();
+        HttpTest.Rec<UnionUser> got = new HttpTest.Rec<>();
         UnionSDK.getInstance().signInWithVisitor(activity, got);
-        return got.await();
+        got.await();
+        return got.data;
     }
 
     // the stored tasks by id
     private Map<String, PreReportTaskEntity> stored() throws Exception {
-        Got<List<PreReportTaskEntity>> got = new Got<>();
+        HttpTest.Rec<List<PreReportTaskEntity>> got = new HttpTest.Rec<>();
         PreReportTaskRepository.getInstance(activity).getAllPreReportTaskList(got);
         Map<String, PreReportTaskEntity> rows = new HashMap<>();
-        for (PreReportTaskEntity e : got.await()) {
+        got.await();
+        for (PreReportTaskEntity e : got.data) {
             rows.put(e.taskId, e);
         }
         return rows;
@@ -260,7 +234,7 @@ public class EventsTest {
         JsonObject af = JsonParser.parseString("{\"af_revenue\":\"1.5\"}").getAsJsonObject();
         List<PreReportTask> tasks = Arrays.asList(new PreReportTask("x1", 1, "buy", af, null, null),
                 new PreReportTask("x2", 2, "lvl", null, null, null), new PreReportTask(null, 3, null, null, null, null));
-        Got<None> added = new Got<>();
+        HttpTest.Rec<None> added = new HttpTest.Rec<>();
         repo.addPreReportTaskList(tasks, added);
         added.await();
         Map<String, PreReportTaskEntity> rows = stored();
@@ -278,7 +252,7 @@ public class EventsTest {
                 return stored().get("x1").reportState == 1;
             }
         });
-        added = new Got<>();
+        added = new HttpTest.Rec<>();
         repo.addPreReportTaskList(tasks.subList(0, 1), added);
         added.await();
         assertEquals(Arrays.asList("x1"), ids(repo, 1));
@@ -296,7 +270,7 @@ public class EventsTest {
 
     // ids of this test's rows in a state, through the repository's per-state queries
     private List<String> ids(PreReportTaskRepository repo, int state) throws Exception {
-        Got<List<PreReportTaskEntity>> byState = new Got<>(), list = new Got<>();
+        HttpTest.Rec<List<PreReportTaskEntity>> byState = new HttpTest.Rec<>(), list = new HttpTest.Rec<>();
         repo.findAllByState(state, byState);
         if (state == 1) {
             repo.getAllReportedTaskList(list);
@@ -304,12 +278,14 @@ public class EventsTest {
             repo.getPreReportTaskList(list);
         }
         List<String> ids = new ArrayList<>(), again = new ArrayList<>();
-        for (PreReportTaskEntity e : byState.await()) {
+        byState.await();
+        for (PreReportTaskEntity e : byState.data) {
             if (e.taskId.startsWith("x")) {
                 ids.add(e.taskId);
             }
         }
-        for (PreReportTaskEntity e : list.await()) {
+        list.await();
+        for (PreReportTaskEntity e : list.data) {
             if (e.taskId.startsWith("x")) {
                 again.add(e.taskId);
             }

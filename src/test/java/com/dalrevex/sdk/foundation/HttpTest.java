@@ -71,9 +71,9 @@ public class HttpTest {
     private Application app;
 
     /** Keeps what a dispatcher got: "success", "failure <code> <message>" or "error <message>". */
-    static class Rec<T> implements DispatcherCallback<T> {
+    public static class Rec<T> implements DispatcherCallback<T> {
         volatile String got;
-        T data;
+        public T data;
 
         public void onSuccess(String msg, T d) {
             data = d;
@@ -88,7 +88,7 @@ public class HttpTest {
             got = "error " + e.getMessage();
         }
 
-        String await() throws Exception {
+        public String await() throws Exception {
             TestEnv.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
