@@ -17,6 +17,7 @@ import com.dalrevex.sdk.TestEnv;
 import com.dalrevex.sdk.UnionSDK;
 import com.dalrevex.sdk.auth.AuthManager;
 import com.dalrevex.sdk.bean.UnionUser;
+import com.dalrevex.sdk.bean.UnionUserInfo;
 import com.dalrevex.sdk.common.interfaces.DispatcherCallback;
 import com.dalrevex.sdk.common.utils.Resource;
 import com.dalrevex.sdk.http.UnionHttpApi;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -105,8 +107,23 @@ public class UserCenterTest {
         assertEquals(email, ((TextView) accounts.getChildAt(0)).getText().toString());
         accounts.getChildAt(0).performClick();
         assertEquals(user.getUserId(), ((UnionUser) await("again")).getUserId());
-        // another account: a new email signs in as its own user, saved beside the first
+        // another account: a wrong code keeps the first user signed in after closing
         String other = "uo" + System.nanoTime() + "@mail.test";
+        UserCenter.launchLoginUserCenterUI(host, cb("wrong"));
+        uc = open(host, QuickLoginFgt.class);
+        click(uc, "tv_other");
+        type(uc, "et_email", other);
+        click(uc, "tv_send");
+        type(uc, "cv_captcha", "1");
+        click(uc, "tv_submit");
+        assertEquals("wrong captcha", ShadowToast.getTextOfLatestToast());
+        click(uc, "iv_close");
+        assertTrue(uc.isFinishing());
+        assertEquals(user.getUserId(), AuthManager.currentLoginUser(host).getUserId());
+        UnionHttpApi.getUserInfo(host, cb("info"), new TypeToken<Resp<UnionUserInfo>>() {
+        });
+        assertEquals(email, ((UnionUserInfo) await("info")).email);
+        // the right code signs in as its own user, saved beside the first
         UserCenter.launchLoginUserCenterUI(host, cb("other"));
         uc = open(host, QuickLoginFgt.class);
         click(uc, "tv_other");

@@ -2,7 +2,8 @@
  * Register or sign in with an email ("goat" account): the code is emailed, then the email and code
  * sign in through the third-login path. Reached from VisitorFgt (action VISITOR_IN_2_LOGIN) it
  * binds the email to the current user and answers the bind callback instead of the sign-in one;
- * otherwise the current user is signed out first, so the email signs in as its own account.
+ * otherwise the current user is signed out first, so the email signs in as its own account, and is
+ * signed in again when that sign-in fails.
  */
 package com.dalrevex.sdk.ucenter.ui.fgts;
 
@@ -70,8 +71,10 @@ public class LoginFgt extends BaseFgt {
             ext.addProperty("email", email);
             ext.addProperty("captcha", cvCaptcha.getInputContent());
             ext.addProperty("action", "goat_login");
+            // signing in to another account: the current user's token must not go along, and the
+            // user comes back when the sign-in fails
+            final UnionUser current = bind ? null : AuthManager.currentLoginUser(activity);
             if (!bind) {
-                // signing in to another account: the current user's token must not go along
                 AuthManager.logout(activity);
             }
             UnionHttpApi.signInWithBindThird(activity, new LoginWithBindThird("goat", ext.toString()),
@@ -79,6 +82,16 @@ public class LoginFgt extends BaseFgt {
                         @Override
                         public void onSuccess(String msg, UnionUser data) {
                             signedIn(msg, data, bind ? UserCenter.getSubscribeBindGEvent() : UserCenter.getSubscribeSignInEvent());
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            AuthManager.persistedUnionUser(activity, null, current);
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            onFailure(0, null);
                         }
                     }), new TypeToken<Resp<UnionUser>>() {
                     });
