@@ -2,7 +2,7 @@
  * Carries one Google Play purchase together with order data. The skuId constructor and clean both
  * serialise the object with GsonUtils and store the result through setResponseJson. That stored
  * JSON reflects the fields only as they were at that call, so later setters do not update it.
- * equals looks only at skuId, while hashCode mixes most fields.
+ * equals and hashCode look only at skuId.
  */
 package com.dalrevex.sdk.bean;
 
@@ -183,19 +183,10 @@ public class GooglePurchase extends BaseResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        // Uses the usual 31 and 17 mixing. The int cast truncates amount, so 9.99 and 9.5 both add
-        // 9. gOrderId and inAppType are left out.
+        // Uses the usual 31 and 17 mixing, over skuId alone, the one field that equals compares.
         final int prime = 31;
         int result = 17;
         result = prime * result + ((skuId == null) ? 0 : skuId.hashCode());
-        result = prime * result + ((cpOrderId == null) ? 0 : cpOrderId.hashCode());
-        result = prime * result + ((currency == null) ? 0 : currency.hashCode());
-        result = prime * result + (int) amount;
-        result = prime * result + ((status == null) ? 0 : status.hashCode());
-        result = prime * result + ((purchaseToken == null) ? 0 : purchaseToken.hashCode());
-        result = prime * result + ((signature == null) ? 0 : signature.hashCode());
-        result = prime * result + ((originalJson == null) ? 0 : originalJson.hashCode());
-        result = prime * result + (needRequestConsume ? 1 : 0);
         return result;
     }
 

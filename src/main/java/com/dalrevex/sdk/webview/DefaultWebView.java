@@ -79,7 +79,7 @@ public abstract class DefaultWebView extends WebView implements JsIDispatcher {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (httpRequest(url)) {
+                if (httpRequest(url) && sameSite(view.getUrl(), url)) {
                     view.loadUrl(url);
                 } else {
                     // 非 http(s) 链接交给外部应用处理
@@ -117,6 +117,15 @@ public abstract class DefaultWebView extends WebView implements JsIDispatcher {
         }
 
         return "http".compareToIgnoreCase(scheme) == 0 || "https".compareToIgnoreCase(scheme) == 0;
+    }
+
+    // a link stays in this view, with its JS bridge, only on the host of the page shown, and not
+    // from https down to plain http; any other goes to an outside app as well
+    private boolean sameSite(String current, String url) {
+        Uri from = Uri.parse(String.valueOf(current));
+        Uri to = Uri.parse(url);
+        return TextUtils.equals(from.getHost(), to.getHost())
+                && ("https".equalsIgnoreCase(to.getScheme()) || !"https".equalsIgnoreCase(from.getScheme()));
     }
 
 }

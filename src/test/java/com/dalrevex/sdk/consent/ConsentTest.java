@@ -6,11 +6,13 @@ package com.dalrevex.sdk.consent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -149,6 +152,9 @@ public class ConsentTest {
         assertEquals(2, CommonStorage.inEu);
         assertEquals("Your privacy", ((TextView) view(dialog, "tv_union_consent_title")).getText().toString());
         assertEquals("Accept all", ((TextView) view(dialog, "btn_union_consent_right")).getText().toString());
+        TypedValue background = new TypedValue();
+        dialog.getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(TypedValue.TYPE_INT_COLOR_ARGB8, background.type); // the SDK's transparent theme
         // Firebase gets the server's items (all denied so far), AppsFlyer starts as GDPR user
         assertEquals(Boolean.FALSE, UnionFirebase.consent.get("ad_user_data"));
         assertEquals("1: true true true", afStart());
@@ -184,6 +190,15 @@ public class ConsentTest {
         assertEquals(Boolean.FALSE, UnionFirebase.consent.get("ad_user_data"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, init.successes);
+
+        // the game's activity is recreated while a refresh's dialog shows: the next one shows on the new one
+        ActivityController<Activity> old = Robolectric.buildActivity(Activity.class).setup();
+        EUStorage.requestConsentData(app, old.get(), true, null);
+        dialog = awaitDialog(ShadowDialog.getLatestDialog());
+        old.destroy();
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        EUStorage.requestConsentData(app, recreated, true, null);
+        assertSame(recreated, awaitDialog(dialog).activityWeak.get());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 
 import com.dalrevex.sdk.TestEnv;
 import com.dalrevex.sdk.UnionSDK;
@@ -72,6 +73,12 @@ public class WebPagesTest {
         DefaultWebView page = page(dialog);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertSame(page, shadowOf(page).getJavascriptInterface("SDK"));
+        // a link stays in the page on its own site; another site's is not loaded where the bridge is
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://elsewhere.test/"));
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(page, url + "?next=1");
+        assertEquals(url + "?next=1", shadowOf(page).getLastLoadedUrl());
         // back goes through the page's history first, then closes the page
         shadowOf(page).setCanGoBack(true);
         page.jsAskBack("1");

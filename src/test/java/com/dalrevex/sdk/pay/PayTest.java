@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrevex.sdk.TestEnv;
 import com.dalrevex.sdk.UnionSDK;
+import com.dalrevex.sdk.bean.GooglePurchase;
 import com.dalrevex.sdk.bean.None;
 import com.dalrevex.sdk.bean.UnionPay;
 import com.dalrevex.sdk.bean.UnionRole;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -188,6 +190,10 @@ public class PayTest {
                 return false;
             }
         });
+        // purchases of one sku are one purchase in a set, whatever their tokens
+        GooglePurchase token = new GooglePurchase("gem_499");
+        token.setPurchaseToken("another");
+        assertEquals(1, new HashSet<>(Arrays.asList(new GooglePurchase("gem_499"), token)).size());
     }
 
     @Test
@@ -208,6 +214,10 @@ public class PayTest {
         click(openPst(pay("USD"), got), 2);
         assertTrue(shadowOf(game).getNextStartedActivity().getDataString().contains("/pay?order_id=O"));
         assertFalse(got.done);
+        // an order link that can't be opened answers a failure
+        server.breakNext("/api/v1/order", 200, "{\"code\":0,\"data\":{\"pwd\":\"intent:#Intent;x=1;end\"}}");
+        click(openPst(pay("USD"), got), 2);
+        assertEquals(Integer.valueOf(-1), done(got).code);
 
         page = openPst(pay("USD"), got);
         page.findViewById(Resource.getId(page, "btn_union_pst_close")).performClick();

@@ -49,6 +49,7 @@ public abstract class QuickLogin {
         DispatcherWithLoading<UnionUser> dis = new DispatcherWithLoading<>(activity, new DispatcherCallback<UnionUser>() {
             @Override
             public void onSuccess(String msg, UnionUser data) {
+                curRetryTimes = 0;
                 Cache.getInstance().getFileCache(activity.getApplicationContext())
                         .writeString(UnionConstants.CACHE_KEY_LATEST_LOGIN_TYPE, UnionConstants.LOGIN_TYPE_VISITOR);
 

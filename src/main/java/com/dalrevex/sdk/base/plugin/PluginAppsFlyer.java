@@ -43,7 +43,7 @@ public class PluginAppsFlyer extends PluginBase {
     /**
      * Single shared instance, built on the first getInstance call and reused afterwards.
      */
-    private static PluginAppsFlyer INSTANCE;
+    private static volatile PluginAppsFlyer INSTANCE;
 
     private PluginAppsFlyer(Context context) {
         super(context);

@@ -127,8 +127,8 @@ public class PluginFacebook extends PluginBase {
                             object.addProperty("openUserInfo", openUserInfo.toString());
 
                             // A failed business token request still reports login success with the
-                            // sign-in data. A failed business id request only shows a toast and
-                            // sends nothing to the dispatcher.
+                            // sign-in data. A failed business id request shows a toast and reports a
+                            // failure with code -1.
                             UnionFacebook.requestBusinessToken(activity, openId, openUserInfo, new FacebookSignIn.SignInCallback() {
                                 @Override
                                 public void onSuccess(String openId, JsonObject openUserInfo) {
@@ -152,6 +152,7 @@ public class PluginFacebook extends PluginBase {
                                         @Override
                                         public void onFailure(String msg) {
                                             Toaster.show(activity, msg);
+                                            DispatcherManager.getInstance().onFailure(iDispatcherCallback, -1, msg);
                                         }
                                     });
 

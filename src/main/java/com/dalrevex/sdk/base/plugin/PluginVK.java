@@ -29,7 +29,7 @@ public class PluginVK extends PluginBase {
 	/**
 	 * Shared instance, null until the first getInstance call builds it.
 	 */
-	private static PluginVK INSTANCE;
+	private static volatile PluginVK INSTANCE;
 
 	private PluginVK(Context base) {
 		super(base);

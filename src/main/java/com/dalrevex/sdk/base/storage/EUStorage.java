@@ -5,7 +5,8 @@
  * content settings into Firebase consent items, then either shows a ConsentModeDialog or starts
  * AppsFlyer in GDPR mode. The updatePage flag separates the first request from init (false) from
  * later refreshes run through WebViewDialogManager (true). Only the first request goes on to
- * PluginManager.initPluginAdvertising. A single static dialog is shared across all requests.
+ * PluginManager.initPluginAdvertising. A single static dialog is shared across all requests while
+ * its activity lives.
  */
 package com.dalrevex.sdk.base.storage;
 
@@ -134,7 +135,9 @@ public class EUStorage {
                             if (data.getAfDataReturnStatus() != 2) {
                                 PluginAppsFlyer.getInstance().startGDPRUser(activity, new ArrayList<>());
                             }
-                            if (dialog == null) {
+                            // A dialog left on an activity that is gone (recreated, say) is
+                            // replaced by one on this activity.
+                            if (dialog == null || dialog.activityWeak.get() == null || dialog.activityWeak.get().isDestroyed()) {
                                 // The consumer posts the user's choices to the server; the outcome
                                 // is only logged, and nothing retries on failure.
                                 dialog = new ConsentModeDialog(activity, data, new Consumer<ConsentModeRequest>() {

@@ -70,8 +70,7 @@ public class PreReportTaskRepository {
         }
         try {
             // This catch only covers scheduling the task. A DAO exception thrown on the background
-            // thread is held in the Task. continueWith runs whether or not the task faulted, so
-            // onSuccess is sent in both cases.
+            // thread is held in the Task, and continueWith sends it to onError.
             Task.callInBackground(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
@@ -84,6 +83,10 @@ public class PreReportTaskRepository {
                     .continueWith(new Continuation<Void, Void>() {
                         @Override
                         public Void then(Task<Void> task) throws Exception {
+                            if (task.isFaulted()) {
+                                DispatcherManager.getInstance().onError(dispatcher, task.getError());
+                                return null;
+                            }
                             Log.d(TAG, "addPreReportTaskList dispatcher onSuccess");
                             DispatcherManager.getInstance().onSuccess(dispatcher, "success", null);
                             return null;
@@ -117,8 +120,11 @@ public class PreReportTaskRepository {
                     .continueWith(new Continuation<List<PreReportTaskEntity>, Void>() {
                         @Override
                         public Void then(Task<List<PreReportTaskEntity>> task) throws Exception {
-                            // If the query faulted, getResult() returns null, and that null is
-                            // what the dispatcher receives.
+                            // A query that faulted goes to onError.
+                            if (task.isFaulted()) {
+                                DispatcherManager.getInstance().onError(dispatcher, task.getError());
+                                return null;
+                            }
                             DispatcherManager.getInstance().onSuccess(dispatcher, "success", task.getResult());
                             Log.d(TAG, "db getAllPreReportTaskList : " + new Gson().toJson(task.getResult()));
                             return null;
@@ -149,6 +155,10 @@ public class PreReportTaskRepository {
             }).continueWith(new Continuation<List<PreReportTaskEntity>, Void>() {
                 @Override
                 public Void then(Task<List<PreReportTaskEntity>> task) throws Exception {
+                    if (task.isFaulted()) {
+                        DispatcherManager.getInstance().onError(dispatcher, task.getError());
+                        return null;
+                    }
                     DispatcherManager.getInstance().onSuccess(dispatcher, "success", task.getResult());
                     Log.d(TAG, "db getPreReportTaskList : " + new Gson().toJson(task.getResult()));
                     return null;
@@ -180,6 +190,10 @@ public class PreReportTaskRepository {
                     .continueWith(new Continuation<List<PreReportTaskEntity>, Void>() {
                         @Override
                         public Void then(Task<List<PreReportTaskEntity>> task) throws Exception {
+                            if (task.isFaulted()) {
+                                DispatcherManager.getInstance().onError(dispatcher, task.getError());
+                                return null;
+                            }
                             DispatcherManager.getInstance().onSuccess(dispatcher, "success", task.getResult());
                             Log.d(TAG, "db getAllReportedTaskList : " + new Gson().toJson(task.getResult()));
                             return null;
@@ -214,6 +228,10 @@ public class PreReportTaskRepository {
             }).continueWith(new Continuation<List<PreReportTaskEntity>, Void>() {
                 @Override
                 public Void then(Task<List<PreReportTaskEntity>> task) throws Exception {
+                    if (task.isFaulted()) {
+                        DispatcherManager.getInstance().onError(dispatcher, task.getError());
+                        return null;
+                    }
                     DispatcherManager.getInstance().onSuccess(dispatcher, "success", task.getResult());
                     Log.d(TAG, "db findAllByState : " + new Gson().toJson(task.getResult()));
                     return null;

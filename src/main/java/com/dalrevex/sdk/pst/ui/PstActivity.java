@@ -298,6 +298,7 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
                         finish();
                     } catch (Exception e) {
                         Log.e("WebView", "exception ", e);
+                        doPurchaseFailureCallback(-1, e.getMessage());
                     }
                     finish();
                 } else {

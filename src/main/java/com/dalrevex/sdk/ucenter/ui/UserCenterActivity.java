@@ -99,8 +99,8 @@ public class UserCenterActivity extends AppCompatActivity {
                 }
             }
         }
-        // Returns true for every key code, so keys other than back are consumed here as well.
-        return true;
+        // Back is handled here; other keys, such as volume, go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

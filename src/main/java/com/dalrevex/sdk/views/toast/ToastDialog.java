@@ -20,6 +20,7 @@ public class ToastDialog extends DefaultDialog{
     private int  showTime = DIALOG_SHOW_TIME_SHORT;
 
     private final TextView tips;
+    private Timer timer;
 
     public ToastDialog(Context context) {
         super(context, Resource.getStyle(context, "UnionToastDialog"));
@@ -53,7 +54,12 @@ public class ToastDialog extends DefaultDialog{
 
     // 显示时长结束后自动关闭
     private void dismissDialog(){
-        new Timer().schedule(new TimerTask() {
+        // a message shown again restarts the time
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ToastDialog.this.dismiss();
