@@ -2,10 +2,10 @@
  * Wraps the AppsFlyer SDK. init registers a conversion listener and sets the customer user id;
  * unless the UNION_EU_TYPE meta-data is "1", it also sets non-GDPR consent and starts tracking at
  * once. start is the consent-aware entry point: it runs init first if needed, then, on its first
- * call only, sets GDPR or non-GDPR consent and starts. Conversion data whose media_source begins with "kol" becomes a JSON
- * attribution summary, held in a static field and mirrored to a file cache, so
- * getAttributionString can still answer after a restart. Event calls are forwarded to the
- * TrackEvent singleton, and all state here is static and unsynchronized.
+ * call only, sets GDPR or non-GDPR consent and starts. Conversion data whose media_source begins
+ * with "kol" becomes a JSON attribution summary, held in a static field and mirrored to a file
+ * cache, so getAttributionString can still answer after a restart. Event calls are forwarded to
+ * the TrackEvent singleton, and all state here is static and unsynchronized.
  */
 package com.dalrevex.sdk.appsflyer;
 
