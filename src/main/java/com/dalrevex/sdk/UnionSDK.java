@@ -174,19 +174,19 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
     }
 
     @Override
-    public void getProductIdDetails(Activity activity, List<String> item, Dispatcher<Map<String, UnionSku>> dispatcher) {
-        getProductIdDetails(activity, item, false, dispatcher);
+    public void getProductIdDetails(Activity activity, List<String> productIds, Dispatcher<Map<String, UnionSku>> dispatcher) {
+        getProductIdDetails(activity, productIds, false, dispatcher);
     }
 
     /**
      * close ends the billing connection after the query.
      */
     @Override
-    public void getProductIdDetails(Activity activity, List<String> item, boolean close,
+    public void getProductIdDetails(Activity activity, List<String> productIds, boolean close,
                                     final Dispatcher<Map<String, UnionSku>> dispatcher) {
         Logger.print("Method - getProductIdDetails");
         PlayBillingStub client = billing();
-        client.queryProductDetails(item, new PlayBillingStub.Listener<List<PlayBillingStub.ProductDetails>>() {
+        client.queryProductDetails(productIds, new PlayBillingStub.Listener<List<PlayBillingStub.ProductDetails>>() {
             @Override
             public void onResult(int code, String message, List<PlayBillingStub.ProductDetails> list) {
                 if (code != PlayBillingStub.OK) {

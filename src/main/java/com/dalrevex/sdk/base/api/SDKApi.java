@@ -119,7 +119,7 @@ interface SDKApi {
      * @param activity
      * @param dispatcher
      */
-    void bindWithThird(Activity activity, String channelUuid, final Dispatcher<UnionUser> dispatcher);
+    void bindWithThird(Activity activity, String channel, final Dispatcher<UnionUser> dispatcher);
 
     /**
      * 上报cloudMessagetoken
@@ -131,10 +131,10 @@ interface SDKApi {
 
     /**
      * Deprecated, so callers get a compiler warning; unlike bindWithThird it needs account, pass
-     * and a capcha string.
+     * and a captcha string.
      */
     @Deprecated
-    void bindWithAccount(Activity activity, String account, String pass, String capcha,
+    void bindWithAccount(Activity activity, String account, String pass, String captcha,
                         final Dispatcher<UnionUser> dispatcher);
     /**
      * Deprecated; closeHBLogs further down has the same single-Activity signature.
@@ -237,10 +237,10 @@ interface SDKApi {
     void changePassword(Activity activity, String captcha, String newPass, final Dispatcher<None> unionDispatcher);
 
     /**
-     * Parameter order is account, newPass, capcha, so callers passing plain strings by position
+     * Parameter order is account, newPass, captcha, so callers passing plain strings by position
      * must keep the password before the captcha.
      */
-    void forgotPassword(Activity activity, String account, String newPass, String capcha, final Dispatcher<None> unionDispatcher);
+    void forgotPassword(Activity activity, String account, String newPass, String captcha, final Dispatcher<None> unionDispatcher);
 
     /**
      * 注销账号
@@ -303,9 +303,9 @@ interface SDKApi {
      * The two getProductIdDetails overloads differ only by the boolean close; both deliver a map
      * from String keys to UnionSku through the dispatcher.
      */
-    void getProductIdDetails(Activity activity, List<String> item, final Dispatcher<Map<String, UnionSku>> dispatcher);
+    void getProductIdDetails(Activity activity, List<String> productIds, final Dispatcher<Map<String, UnionSku>> dispatcher);
 
-    void getProductIdDetails(Activity activity, List<String> item, boolean close, final Dispatcher<Map<String, UnionSku>> dispatcher);
+    void getProductIdDetails(Activity activity, List<String> productIds, boolean close, final Dispatcher<Map<String, UnionSku>> dispatcher);
 
     void attributionReward(Activity activity, UnionRole role, final Dispatcher<None> dispatcher);
 
@@ -333,7 +333,7 @@ interface SDKApi {
 
     void closeHBLogs(Activity activity);
 
-    void trackRole(Activity activity, UnionRole role, HashMap<String, String> stringStringHashMap);
+    void trackRole(Activity activity, UnionRole role, HashMap<String, String> extraFields);
 
     /**
      * These identifier getters return Strings directly and take a Context; getLanguage takes an
@@ -363,5 +363,5 @@ interface SDKApi {
      * Returns a boolean like Activity.onKeyDown, so the caller can pass it on to report whether
      * the key was handled.
      */
-    boolean onKeyDown(Activity context, int keyCode, KeyEvent event);
+    boolean onKeyDown(Activity activity, int keyCode, KeyEvent event);
 }

@@ -199,13 +199,13 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
     }
 
     /**
-     * channelUuid names the channel (facebook, google, pgs, vk) whose account is bound to the
+     * The channel (facebook, google, pgs, vk) whose account is bound to the
      * signed-in user.
      */
     @Override
-    public void bindWithThird(Activity activity, String channelUuid, Dispatcher<UnionUser> dispatcher) {
-        Logger.print("Method - bindWithThird", channelUuid);
-        third(activity, channelUuid, true, dispatcher);
+    public void bindWithThird(Activity activity, String channel, Dispatcher<UnionUser> dispatcher) {
+        Logger.print("Method - bindWithThird", channel);
+        third(activity, channel, true, dispatcher);
     }
 
     /**
@@ -230,8 +230,8 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      */
     @Deprecated
     @Override
-    public void bindWithAccount(Activity activity, String account, String pass, String capcha, Dispatcher<UnionUser> dispatcher) {
-        UnionHttpApi.bindWithUsernameAndPwd(activity, credentials(account, pass, capcha), new DispatcherWithLoading<>(activity, dispatcher),
+    public void bindWithAccount(Activity activity, String account, String pass, String captcha, Dispatcher<UnionUser> dispatcher) {
+        UnionHttpApi.bindWithUsernameAndPwd(activity, credentials(account, pass, captcha), new DispatcherWithLoading<>(activity, dispatcher),
                 new TypeToken<Resp<UnionUser>>() {
                 });
     }
@@ -327,8 +327,8 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
     }
 
     @Override
-    public void forgotPassword(Activity activity, String account, String newPass, String capcha, Dispatcher<None> unionDispatcher) {
-        UnionHttpApi.forgotPassword(activity, credentials(account, newPass, capcha), new DispatcherWithLoading<>(activity, unionDispatcher),
+    public void forgotPassword(Activity activity, String account, String newPass, String captcha, Dispatcher<None> unionDispatcher) {
+        UnionHttpApi.forgotPassword(activity, credentials(account, newPass, captcha), new DispatcherWithLoading<>(activity, unionDispatcher),
                 new TypeToken<Resp<None>>() {
                 });
     }
@@ -523,9 +523,9 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      * Reports the role the user plays, with the game's extra fields.
      */
     @Override
-    public void trackRole(Activity activity, UnionRole role, HashMap<String, String> stringStringHashMap) {
+    public void trackRole(Activity activity, UnionRole role, HashMap<String, String> extraFields) {
         JsonObject body = new Gson().toJsonTree(role).getAsJsonObject();
-        for (Map.Entry<String, String> entry : stringStringHashMap.entrySet()) {
+        for (Map.Entry<String, String> entry : extraFields.entrySet()) {
             body.addProperty(entry.getKey(), entry.getValue());
         }
         UnionHttpApi.uploadRoleInfo(activity, body, null, new TypeToken<Resp<None>>() {
@@ -590,7 +590,7 @@ public abstract class SDKBase extends QuickLogin implements SDKApi, UserCenterAp
      * No part of the SDK handles keys, so the key is left to the game.
      */
     @Override
-    public boolean onKeyDown(Activity context, int keyCode, KeyEvent event) {
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         Logger.print("Method - onKeyDown", keyCode);
         return false;
     }
