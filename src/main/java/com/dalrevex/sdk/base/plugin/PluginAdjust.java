@@ -157,7 +157,7 @@ public class PluginAdjust extends PluginBase {
     }
 
     @Override
-    public void trackPreRevenueEvent(Context context, String transactionId, double income, String currency, double revenue, HashMap<String, Object> params) {
+    public void trackPreRevenueEvent(Context context, String eventName, double income, String currency, double revenue, HashMap<String, Object> params) {
         // Not Need Done
     }
 
@@ -178,13 +178,13 @@ public class PluginAdjust extends PluginBase {
     }
 
     @Override
-    public void trackRevenueEvent(Context context, final String transactionId, final UnionPay unionPay) {
+    public void trackRevenueEvent(Context context, final String eventName, final UnionPay unionPay) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
                 // Amount and currency come from unionPay; the extra parameter map is always empty
                 // here.
-                UnionAdjust.trackRevenueEvent(transactionId, unionPay.getAmount(), unionPay.getCurrency(), new HashMap<String, Object>(0));
+                UnionAdjust.trackRevenueEvent(eventName, unionPay.getAmount(), unionPay.getCurrency(), new HashMap<String, Object>(0));
             }
         });
     }

@@ -171,7 +171,7 @@ public class PluginAdmob extends PluginBase {
     }
 
     @Override
-    public void trackPreRevenueEvent(Context context, String transactionId, double income, String currency, double revenue, HashMap<String, Object> params) {
+    public void trackPreRevenueEvent(Context context, String eventName, double income, String currency, double revenue, HashMap<String, Object> params) {
         // Not Need Done
     }
 
@@ -189,12 +189,12 @@ public class PluginAdmob extends PluginBase {
     }
 
     @Override
-    public void trackRevenueEvent(Context context, String transactionId, UnionPay unionPay) {
+    public void trackRevenueEvent(Context context, String eventName, UnionPay unionPay) {
         // Not Need Done
     }
 
     @Override
-    public void trackSpecialRevenueEvent(Context context, SDKSpecialEvent eventName, HashMap<String, Object> params) {
+    public void trackSpecialRevenueEvent(Context context, SDKSpecialEvent event, HashMap<String, Object> params) {
         // Not Need Done
     }
 

@@ -107,7 +107,7 @@ public class PluginAppsFlyer extends PluginBase {
                 if (TextUtils.isEmpty(devKey))
                     throw new IllegalArgumentException("appsflyer dev key is not set");
 
-                String advertisingId = Device.getDeviceId(context);
+                String deviceId = Device.getDeviceId(context);
                 // Both flags start true. Each list item whose type matches sets its flag, and a
                 // later item of the same type overrides an earlier one: value 2 gives true, any
                 // other value gives false. Example: [ad_user_data=2, ad_personalization=1] gives
@@ -129,7 +129,7 @@ public class PluginAppsFlyer extends PluginBase {
                         context,
                         devKey,
                         isDebug,
-                        advertisingId,
+                        deviceId,
                         true,
                         ad_user_data,
                         ad_personalization
@@ -154,12 +154,12 @@ public class PluginAppsFlyer extends PluginBase {
                 if (TextUtils.isEmpty(devKey))
                     throw new IllegalArgumentException("appsflyer dev key is not set");
 
-                String advertisingId = Device.getDeviceId(context);
+                String deviceId = Device.getDeviceId(context);
                 UnionAppsFlyer.start(
                         context,
                         devKey,
                         isDebug,
-                        advertisingId,
+                        deviceId,
                         false,
                         true,
                         true
@@ -222,7 +222,7 @@ public class PluginAppsFlyer extends PluginBase {
                     if (!Cache.getInstance().getFileCache(context).readBoolean(cache_key, false)) {
                         DispatcherSuccess<None> callback = new DispatcherSuccess<None>() {
                             @Override
-                            public void onSuccess(String s, None none) {
+                            public void onSuccess(String msg, None data) {
                                 // The flag is set only after the server accepts the upload;
                                 // setting it before the request would stop a failed upload from
                                 // ever being retried.
@@ -251,16 +251,16 @@ public class PluginAppsFlyer extends PluginBase {
      * wrapper.
      */
     @Override
-    public void trackEvent(Context context, String value) {
-        trackEvent(context, value, new HashMap<>(0));
+    public void trackEvent(Context context, String eventName) {
+        trackEvent(context, eventName, new HashMap<>(0));
     }
 
     @Override
-    public void trackEvent(Context context, String value, HashMap<String, Object> properties) {
+    public void trackEvent(Context context, String eventName, HashMap<String, Object> properties) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                UnionAppsFlyer.trackEvent(context, value, properties);
+                UnionAppsFlyer.trackEvent(context, eventName, properties);
             }
         });
     }
@@ -270,13 +270,13 @@ public class PluginAppsFlyer extends PluginBase {
      * once the plugin is enabled, because its getters are called without a check.
      */
     @Override
-    public void trackRevenueEvent(Context context, String value, UnionPay pay) {
+    public void trackRevenueEvent(Context context, String eventName, UnionPay pay) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
                 UnionAppsFlyer.trackRevenueEvent(
                         context,
-                        value,
+                        eventName,
                         pay.getAmount(),
                         pay.getCurrency(),
                         new HashMap<>(0)
@@ -286,15 +286,15 @@ public class PluginAppsFlyer extends PluginBase {
     }
 
     /**
-     * Passes goodPrices, goodCode and eventMap to the same UnionAppsFlyer.trackRevenueEvent
+     * Passes income, currency and eventMap to the same UnionAppsFlyer.trackRevenueEvent
      * overload that completed payments use.
      */
     @Override
-    public void trackPreRevenueEvent(Context context, String value, double goodPrices, String goodCode, double amount, HashMap<String, Object> eventMap) {
+    public void trackPreRevenueEvent(Context context, String eventName, double income, String currency, double revenue, HashMap<String, Object> eventMap) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                UnionAppsFlyer.trackRevenueEvent(context, value, goodPrices, goodCode, eventMap);
+                UnionAppsFlyer.trackRevenueEvent(context, eventName, income, currency, eventMap);
             }
         });
     }

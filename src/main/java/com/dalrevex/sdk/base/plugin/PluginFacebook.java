@@ -229,19 +229,19 @@ public class PluginFacebook extends PluginBase {
      * wrapper.
      */
     @Override
-    public void trackEvent(Context context, String value) {
-        trackEvent(context, value, new HashMap<>(0));
+    public void trackEvent(Context context, String eventName) {
+        trackEvent(context, eventName, new HashMap<>(0));
     }
 
     @Override
-    public void trackEvent(Context context, String value, HashMap<String, Object> properties) {
+    public void trackEvent(Context context, String eventName, HashMap<String, Object> properties) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                // value must be non-null once the plugin is enabled, because a switch on a null
+                // eventName must be non-null once the plugin is enabled, because a switch on a null
                 // String throws NullPointerException. Each mapped group sends two events with the
                 // same properties.
-                switch (value) {
+                switch (eventName) {
                     case "initiated_checkout":
                     case "open_pay_interface":
                         UnionFacebook.trackEvent(context, "fb_mobile_initiated_checkout", properties);
@@ -262,7 +262,7 @@ public class PluginFacebook extends PluginBase {
                         break;
                     default:
                         // Names that are not mapped above are sent unchanged, as a single event.
-                        UnionFacebook.trackEvent(context, value, properties);
+                        UnionFacebook.trackEvent(context, eventName, properties);
                 }
             }
         });
@@ -273,7 +273,7 @@ public class PluginFacebook extends PluginBase {
      * enabled.
      */
     @Override
-    public void trackRevenueEvent(Context context, String value, UnionPay pay) {
+    public void trackRevenueEvent(Context context, String eventName, UnionPay pay) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
@@ -283,14 +283,14 @@ public class PluginFacebook extends PluginBase {
     }
 
     /**
-     * Forwards goodPrices, goodCode and eventMap to the wrapper's pre-revenue call.
+     * Forwards income, currency and eventMap to the wrapper's pre-revenue call.
      */
     @Override
-    public void trackPreRevenueEvent(Context context, String value, double goodPrices, String goodCode, double amount, HashMap<String, Object> eventMap) {
+    public void trackPreRevenueEvent(Context context, String eventName, double income, String currency, double revenue, HashMap<String, Object> eventMap) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                UnionFacebook.trackPreRevenueEvent(context, goodPrices, goodCode, eventMap);
+                UnionFacebook.trackPreRevenueEvent(context, income, currency, eventMap);
             }
         });
     }

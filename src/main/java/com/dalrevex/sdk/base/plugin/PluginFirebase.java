@@ -155,11 +155,11 @@ public class PluginFirebase extends PluginBase {
     }
 
     @Override
-    public void trackPreRevenueEvent(Context context, String eventName, double goodPrices, String goodCode, double amount, HashMap<String, Object> params) {
+    public void trackPreRevenueEvent(Context context, String eventName, double income, String currency, double revenue, HashMap<String, Object> params) {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                UnionFirebase.trackRevenueEvent(context, eventName, goodPrices, goodCode);
+                UnionFirebase.trackRevenueEvent(context, eventName, income, currency);
             }
         });
     }

@@ -108,7 +108,7 @@ public class PluginVK extends PluginBase {
 	}
 
 	@Override
-	public void trackRevenueEvent(Context context, final String event, final UnionPay union) {
+	public void trackRevenueEvent(Context context, final String event, final UnionPay unionPay) {
 		enableDoing(context, new EnableDoing() {
 			@Override
 			public void doing() {
