@@ -64,8 +64,8 @@ public class UnionAppsFlyer {
 
             @Override
             public void onConversionDataSuccess(Map<String, Object> map) {
-                for (Map.Entry<String, Object> conversionData : map.entrySet()) {
-                    Logger.print(TAG, "归因回传变化 toString: ", conversionData.getKey(), conversionData.getValue());
+                for (Map.Entry<String, Object> entry : map.entrySet()) {
+                    Logger.print(TAG, "归因回传变化 toString: ", entry.getKey(), entry.getValue());
                 }
 
                 // Case-insensitive prefix match. A media_source of "KOL_abc" qualifies, while
@@ -92,21 +92,21 @@ public class UnionAppsFlyer {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                Logger.print(TAG, "onConversionDataFail", s);
+            public void onConversionDataFail(String errorMessage) {
+                Logger.print(TAG, "onConversionDataFail", errorMessage);
 
             }
 
             @Override
             public void onAppOpenAttribution(Map<String, String> map) {
-                for (Map.Entry<String, String> conversionData : map.entrySet()) {
-                    Logger.print(TAG, "onAppOpenAttribution", conversionData.getKey(), conversionData.getValue());
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    Logger.print(TAG, "onAppOpenAttribution", entry.getKey(), entry.getValue());
                 }
             }
 
             @Override
-            public void onAttributionFailure(String s) {
-                Logger.print(TAG, "onAttributionFailure", s);
+            public void onAttributionFailure(String errorMessage) {
+                Logger.print(TAG, "onAttributionFailure", errorMessage);
             }
         };
         // Registers devKey and the listener with the singleton before any start call, whether made
@@ -137,11 +137,11 @@ public class UnionAppsFlyer {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     //Log the error code and description when initialization failed.
                     Logger.print(TAG, "onError", "Launch failed to be sent:\n" +
-                            "Error code: " + i + "\n"
-                            + "Error description: " + s);
+                            "Error code: " + code + "\n"
+                            + "Error description: " + error);
                 }
 
             });
@@ -190,11 +190,11 @@ public class UnionAppsFlyer {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String error) {
                 //Log the error code and description when initialization failed.
                 Logger.print(TAG, "onError", "Launch failed to be sent:\n" +
-                        "Error code: " + i + "\n"
-                        + "Error description: " + s);
+                        "Error code: " + code + "\n"
+                        + "Error description: " + error);
             }
 
         });
@@ -213,9 +213,9 @@ public class UnionAppsFlyer {
         TrackEvent.getInstance().trackSpecialEvent(context, specialEvent, params);
     }
 
-    public static void trackRevenueEvent(Context pActivity, String eventName,
+    public static void trackRevenueEvent(Context context, String eventName,
                                          double revenue, String currencyType, Map<String, Object> eventValues) {
-        TrackEvent.getInstance().trackRevenueEvent(pActivity, eventName, revenue, currencyType, eventValues);
+        TrackEvent.getInstance().trackRevenueEvent(context, eventName, revenue, currencyType, eventValues);
     }
 
     public static String appsFlyerUID(Context context) {

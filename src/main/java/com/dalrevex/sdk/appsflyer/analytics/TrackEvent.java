@@ -56,21 +56,21 @@ public class TrackEvent {
      * Invalid names are logged and dropped without calling AppsFlyer; valid ones are sent under
      * the name that getEventValue resolves.
      */
-    public void trackEvent(final Context activity, final String eventName, Map<String, Object> eventValues) {
+    public void trackEvent(final Context context, final String eventName, Map<String, Object> eventValues) {
         if (invalidEventName(eventName)) {
             Log.e(UnionAppsFlyer.TAG, "invalid event name :" + eventName);
             return;
         }
         Logger.print(UnionAppsFlyer.TAG, "TrackEvent - trackEvent - 开始执行上报");
-        AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(), getEventValue(eventName), eventValues, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().logEvent(context.getApplicationContext(), getEventValue(eventName), eventValues, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 Logger.print(UnionAppsFlyer.TAG, "TrackEvent - onSuccess", getEventValue(eventName));
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.print(UnionAppsFlyer.TAG, "TrackEvent - onError", i, s);
+            public void onError(int code, String error) {
+                Logger.print(UnionAppsFlyer.TAG, "TrackEvent - onError", code, error);
             }
         });
     }
@@ -87,8 +87,8 @@ public class TrackEvent {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.print("TrackEvent - onError", i, s);
+                    public void onError(int code, String error) {
+                        Logger.print("TrackEvent - onError", code, error);
                     }
                 });
             }
@@ -97,7 +97,7 @@ public class TrackEvent {
         }
     }
 
-    public void trackRevenueEvent(final Context pActivity, final String eventName,
+    public void trackRevenueEvent(final Context context, final String eventName,
                                   final double revenue, final String currencyType, Map<String, Object> eventValues) {
         // A revenue of 0 or below, or a missing currency, drops the event before the name is even
         // checked.
@@ -117,15 +117,15 @@ public class TrackEvent {
         if (eventValues != null) {
             eventRevenueValues.putAll(eventValues);
         }
-        AppsFlyerLib.getInstance().logEvent(pActivity.getApplicationContext(), getEventValue(eventName), eventRevenueValues, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().logEvent(context.getApplicationContext(), getEventValue(eventName), eventRevenueValues, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 Logger.print(UnionAppsFlyer.TAG, "TrackEvent - trackEvent - onSuccess", getEventValue(eventName));
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.print("AppsFlyer TrackEvent - onError", i, s);
+            public void onError(int code, String error) {
+                Logger.print("AppsFlyer TrackEvent - onError", code, error);
             }
         });
     }
