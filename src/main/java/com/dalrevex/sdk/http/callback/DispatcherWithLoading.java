@@ -45,9 +45,9 @@ public class DispatcherWithLoading<T> implements DispatcherCallback<T> {
     }
 
     @Override
-    public void onSuccess(String message, T t) {
+    public void onSuccess(String message, T data) {
         dismiss();
-        DispatcherManager.getInstance().onSuccess(iDispatcher, message, t);
+        DispatcherManager.getInstance().onSuccess(iDispatcher, message, data);
     }
 
     @Override
@@ -62,16 +62,16 @@ public class DispatcherWithLoading<T> implements DispatcherCallback<T> {
     }
 
     @Override
-    public void onError(Exception t) {
+    public void onError(Exception e) {
         dismiss();
-        String msg = t.getMessage();
+        String msg = e.getMessage();
         // Any message that mentions games.com is swapped for a generic timeout text before it is
         // shown; a null or empty message reaches the toaster unchanged.
         if (!TextUtils.isEmpty(msg) && msg.contains("games.com")) {
             msg = "Connection timed out";
         }
         Toaster.show(activity,msg);
-        DispatcherManager.getInstance().onError(iDispatcher, t);
+        DispatcherManager.getInstance().onError(iDispatcher, e);
     }
 
 

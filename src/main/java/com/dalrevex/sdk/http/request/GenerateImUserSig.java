@@ -9,13 +9,13 @@ import com.dalrevex.sdk.common.utils.LifecycleCallback;
 
 public class GenerateImUserSig extends UnionReqBody {
     @SerializedName("im_version")
-    public String sdkVersion;
+    public String imVersion;
     @SerializedName("user_id")
     public String userId;
 
 
-    public GenerateImUserSig(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public GenerateImUserSig(String imVersion) {
+        this.imVersion = imVersion;
         // The user id is captured when the object is built, not when it is serialized.
         userId = AuthManager.currentLoginUser(LifecycleCallback.CREATE.getApplicationContext()).getUserId();
     }

@@ -40,7 +40,7 @@ public class RetrofitUtils {
     /**
      * 按当前域名创建服务并缓存
      */
-    public static void setService(Context context, String service, Class<? extends UnionService> serviceName) {
+    public static void setService(Context context, String service, Class<? extends UnionService> serviceClass) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -58,13 +58,13 @@ public class RetrofitUtils {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        apiMaps.put(serviceName, retrofit.create(serviceName));
+        apiMaps.put(serviceClass, retrofit.create(serviceClass));
     }
 
-    public static <S extends UnionService> S getService(Context context, String service, Class<S> serviceName) {
-        if (apiMaps.get(serviceName) == null) {
-            setService(context, service, serviceName);
+    public static <S extends UnionService> S getService(Context context, String service, Class<S> serviceClass) {
+        if (apiMaps.get(serviceClass) == null) {
+            setService(context, service, serviceClass);
         }
-        return serviceName.cast(apiMaps.get(serviceName));
+        return serviceClass.cast(apiMaps.get(serviceClass));
     }
 }

@@ -49,22 +49,22 @@ public class VolleyUtils {
     /**
      * @param context     当前上下文
      * @param service     当前服务名称
-     * @param serviceName 当前服务的类名
+     * @param serviceClass 当前服务的类名
      *                    设定当前环境的域名
      */
-    public static void setService(Context context, String service, Class<? extends UnionService> serviceName) {
-        apiMaps.put(serviceName, createServiceByDomain(context, service, ""));
+    public static void setService(Context context, String service, Class<? extends UnionService> serviceClass) {
+        apiMaps.put(serviceClass, createServiceByDomain(context, service, ""));
     }
 
     /**
      * @param context     当前上下文
      * @param service     当前服务名称
      * @param env         当前环境
-     * @param serviceName 当前服务名的类名
+     * @param serviceClass 当前服务名的类名
      *                    设定当前环境的域名
      */
-    public static void setService(Context context, String service, String env, Class<? extends UnionService> serviceName) {
-        apiMaps.put(serviceName, createServiceByDomain(context, service, env));
+    public static void setService(Context context, String service, String env, Class<? extends UnionService> serviceClass) {
+        apiMaps.put(serviceClass, createServiceByDomain(context, service, env));
     }
 
     public static VolleyHttpApi getService(Context context, Class<? extends UnionService> service) {

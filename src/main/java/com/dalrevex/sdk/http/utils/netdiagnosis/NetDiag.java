@@ -95,11 +95,11 @@ public class NetDiag {
                     doRetrofitRequest(context, unionConfig);
                 }
             } catch (Exception e) {
-                String exception = "initNetDiagnosis error";
+                String errorMessage = "initNetDiagnosis error";
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    exception += " = " + e.getMessage();
+                    errorMessage += " = " + e.getMessage();
                 }
-                Log.e(TAG, exception);
+                Log.e(TAG, errorMessage);
             }
         } else {
             Log.d(TAG, "no need to startNetDiagnosis");
@@ -127,7 +127,7 @@ public class NetDiag {
                         // deliver that type or the cast throws inside the callback.
                         PingDiag.start(netDiagResult.getDest(), 10, new DispatcherSuccess() {
                             @Override
-                            public void onSuccess(String codeResult, Object result) {
+                            public void onSuccess(String msg, Object result) {
                                 NetDiagStorage.getInstance(context).setNetDiagResult("PING_DIAG_RESULT_KEY", (PingDiagResult) result);
                                 Log.d(TAG, result.toString());
                             }
@@ -139,7 +139,7 @@ public class NetDiag {
                         // cast to TcpDiagResult before it is stored.
                         TcpDiag.start(netDiagResult.getDest(), 80, 10, new DispatcherSuccess() {
                             @Override
-                            public void onSuccess(String codeResult, Object result) {
+                            public void onSuccess(String msg, Object result) {
                                 NetDiagStorage.getInstance(context).setNetDiagResult("TCP_DIAG_RESULT_KEY", (TcpDiagResult) result);
                                 Log.d(TAG, result.toString());
                             }
@@ -149,7 +149,7 @@ public class NetDiag {
                     if (netDiagResult.isHttpEnable()) {
                         HttpDiag.start(context, netDiagResult.getDest(), new DispatcherSuccess() {
                             @Override
-                            public void onSuccess(String codeResult, Object result) {
+                            public void onSuccess(String msg, Object result) {
                                 NetDiagStorage.getInstance(context).setNetDiagResult("HTTP_DIAG_RESULT_KEY", (HttpDiagResult) result);
                                 Log.d(TAG, result.toString());
                             }
@@ -174,7 +174,7 @@ public class NetDiag {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 unionConfig.getNetworkReportUrl(),
                 null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -201,11 +201,11 @@ public class NetDiag {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String exception = "initNetDiagnosis error";
+                        String errorMessage = "initNetDiagnosis error";
                         if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                            exception += " = " + error.getMessage();
+                            errorMessage += " = " + error.getMessage();
                         }
-                        Log.e(TAG, exception);
+                        Log.e(TAG, errorMessage);
                     }
                 }
         );

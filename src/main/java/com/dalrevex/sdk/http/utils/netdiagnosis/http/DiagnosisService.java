@@ -14,7 +14,7 @@ import retrofit2.http.Url;
 public interface DiagnosisService {
     //@GET @Url 动态传入url
     @GET
-    Call<NetDiagResult> getDiagConfig(@Url String geturl);
+    Call<NetDiagResult> getDiagConfig(@Url String url);
 
     // 验证 http 的返回信息
     @GET("/")

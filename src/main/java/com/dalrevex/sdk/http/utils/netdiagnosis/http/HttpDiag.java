@@ -29,6 +29,8 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -104,7 +106,7 @@ public final class HttpDiag {
                 Request.Method.GET,
                 dest,
                 null,
-                new com.android.volley.Response.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -118,7 +120,7 @@ public final class HttpDiag {
                             httpDiagResult.setRequestTime(requestTime);
                             // The success listener receives no status code, so every success is
                             // recorded as 200.
-                            httpDiagResult.setHttpCode(200);
+                            httpDiagResult.setHttpCode(HttpURLConnection.HTTP_OK);
                             DispatcherManager.getInstance().onSuccess(iDispatcherCallback, "completed", httpDiagResult);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -140,11 +142,11 @@ public final class HttpDiag {
                             }
                             httpDiagResult.setHttpCode(httpCode);
                             DispatcherManager.getInstance().onSuccess(iDispatcherCallback, "completed", httpDiagResult);
-                            String exception = "initNetDiagnosis run error";
+                            String errorMessage = "initNetDiagnosis run error";
                             if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                                exception += " = " + error.getMessage();
+                                errorMessage += " = " + error.getMessage();
                             }
-                            Log.e(TAG, exception);
+                            Log.e(TAG, errorMessage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -190,22 +192,22 @@ public final class HttpDiag {
                         // -1 marks a transport or body-conversion failure reported by Retrofit,
                         // which is kept distinct from -2 for a setup exception.
                         postCallback(networkListener, -1);
-                        String exception = "httpDiag run onFailure";
+                        String errorMessage = "httpDiag run onFailure";
                         if (t != null && !TextUtils.isEmpty(t.getMessage())) {
-                            exception += " = " + t.getMessage();
+                            errorMessage += " = " + t.getMessage();
                         }
-                        Log.e(TAG, exception);
+                        Log.e(TAG, errorMessage);
                     }
                 });
             } catch (Exception e) {
                 // For example, Retrofit.Builder rejects a malformed base URL; that ends here with
                 // -2 and all timings still at -1.
                 postCallback(networkListener, -2);
-                String exception = "httpDiag run error";
+                String errorMessage = "httpDiag run error";
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    exception += " = " + e.getMessage();
+                    errorMessage += " = " + e.getMessage();
                 }
-                Log.e(TAG, exception);
+                Log.e(TAG, errorMessage);
             }
         } else {
             Log.e(TAG, "retrofit2:converter-gson plugin is not exists");
