@@ -70,7 +70,7 @@ public class PluginAppsFlyer extends PluginBase {
         enableDoing(application.getApplicationContext(), new EnableDoing() {
             @Override
             public void doing() {
-                Logger.print(new String[]{"PluginAppsFlyer - initApplication doing"});
+                Logger.print("PluginAppsFlyer - initApplication doing");
                 Context context = application.getApplicationContext();
                 // isDebug is true only for the UNION_ENV values "sandbox" and "feature". Any other
                 // value, including a missing one, gives false, because the literal is the receiver
@@ -99,7 +99,7 @@ public class PluginAppsFlyer extends PluginBase {
         enableDoing(context.getApplicationContext(), new EnableDoing() {
             @Override
             public void doing() {
-                Logger.print(new String[]{"PluginAppsFlyer - start doing"});
+                Logger.print("PluginAppsFlyer - start doing");
                 String mode = MetaData.getInstance(context).getValue("UNION_ENV");
                 boolean isDebug = "sandbox".equals(mode) || "feature".equals(mode);
 
@@ -146,7 +146,7 @@ public class PluginAppsFlyer extends PluginBase {
         enableDoing(context.getApplicationContext(), new EnableDoing() {
             @Override
             public void doing() {
-                Logger.print(new String[]{"PluginAppsFlyer - start doing"});
+                Logger.print("PluginAppsFlyer - start doing");
                 String mode = MetaData.getInstance(context).getValue("UNION_ENV");
                 boolean isDebug = "sandbox".equals(mode) || "feature".equals(mode);
 
@@ -213,7 +213,7 @@ public class PluginAppsFlyer extends PluginBase {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                Logger.print(new String[]{"PluginAppsFlyer - relationThirdId doing"});
+                Logger.print("PluginAppsFlyer - relationThirdId doing");
                 final String appsflyerId = UnionAppsFlyer.appsFlyerUID(context);
                 // An empty or null UID means there is nothing to link yet, and the call does
                 // nothing.

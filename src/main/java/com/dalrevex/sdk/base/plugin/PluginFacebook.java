@@ -66,7 +66,7 @@ public class PluginFacebook extends PluginBase {
     public void initApplication(Application application, Activity activity, Dispatcher<JsonObject> iDispatcherCallback) {
         enableDoing(application.getApplicationContext(), new EnableDoing() {
             public void doing() {
-                Logger.print(new String[]{"PluginFacebook", "initApplication doing"});
+                Logger.print("PluginFacebook", "initApplication doing");
                 Context context = application.getApplicationContext();
                 String mode = MetaData.getInstance(context).getValue("UNION_ENV");
                 // isDebug is true only for the UNION_ENV values "sandbox" and "feature"; a missing

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -32,13 +33,14 @@ public class UserCenterActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window window = getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
-            params.systemUiVisibility = 4102;
+            params.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             window.setAttributes(params);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -52,7 +54,7 @@ public class UserCenterActivity extends AppCompatActivity {
         } catch (Exception e) {
             // If the orientation check fails, the error is only logged and the orientation stays
             // unlocked.
-            Logger.print(new String[]{"UserCenterActivity - onCreate", e.toString()});
+            Logger.print("UserCenterActivity - onCreate", e.toString());
         }
         try {
             overridePendingTransition(Resource.getAnim(this, "union_anim_fgt_from_right"),

@@ -43,7 +43,7 @@ public class AccountDeleteDirectionFgt extends BaseFgt {
         // Without arguments, type stays null and the user id is shown.
         if (arguments != null) {
             type = arguments.getString("type");
-            Logger.print(new String[]{"AccountDeleteDirectionFgt - initView", type});
+            Logger.print("AccountDeleteDirectionFgt - initView", type);
         }
 
         // Default for a missing type and for any type other than common or goat.
