@@ -151,7 +151,7 @@ public class UnionSDK extends UnionSDKBase implements StoreApi {
     private void verify(final Activity activity, final UnionPay unionPay, final String orderId,
                         final GooglePurchase purchase, final Dispatcher<JsonObject> dispatcher) {
         UnionBilling.getInstance().resetCurRetryTimes();
-        UnionBilling.getInstance().verifyPaymentWithoutOrderId(activity, orderId, purchase.getSignature(),
+        UnionBilling.getInstance().verifyPaymentWithOrderId(activity, orderId, purchase.getSignature(),
                 purchase.getOriginalJson(), new Relay<OrderInfo>(dispatcher) {
                     @Override
                     public void onSuccess(String msg, OrderInfo data) {

@@ -37,7 +37,7 @@ public class UnionConfig {
      * 服务条款地址
      */
     @SerializedName(value = "service_agreement_url")
-    private String teamOfServiceUrl;
+    private String termsOfServiceUrl;
 
     /**
      * gt_sp_url, gt_goods_url and gt_py_url are three separate keys; each field stays null when
@@ -156,12 +156,12 @@ public class UnionConfig {
         this.privacyAgreementUrl = privacyAgreementUrl;
     }
 
-    public String getTeamOfServiceUrl() {
-        return teamOfServiceUrl;
+    public String getTermsOfServiceUrl() {
+        return termsOfServiceUrl;
     }
 
-    public void setTeamOfServiceUrl(String teamOfServiceUrl) {
-        this.teamOfServiceUrl = teamOfServiceUrl;
+    public void setTermsOfServiceUrl(String termsOfServiceUrl) {
+        this.termsOfServiceUrl = termsOfServiceUrl;
     }
 
     public long getTimestamp() {
@@ -278,7 +278,7 @@ public class UnionConfig {
                 ", xkUrl='" + xkUrl + '\'' +
                 ", gameUrl='" + gameUrl + '\'' +
                 ", privacyAgreementUrl='" + privacyAgreementUrl + '\'' +
-                ", teamOfServiceUrl='" + teamOfServiceUrl + '\'' +
+                ", termsOfServiceUrl='" + termsOfServiceUrl + '\'' +
                 ", gtSpUrl='" + gtSpUrl + '\'' +
                 ", gtGoodsUrl='" + gtGoodsUrl + '\'' +
                 ", gtPyUrl='" + gtPyUrl + '\'' +

@@ -63,11 +63,8 @@ public class UnionContentSetting {
         return contentSettingButton;
     }
 
-    /**
-     * The parameter name differs from the field, but it writes contentSettingButton.
-     */
-    public void setContentSettingButton(UnionContentSettingButton unionContentSettingButton) {
-        this.contentSettingButton = unionContentSettingButton;
+    public void setContentSettingButton(UnionContentSettingButton contentSettingButton) {
+        this.contentSettingButton = contentSettingButton;
     }
 
     /**

@@ -298,11 +298,8 @@ public class UnionUser extends BaseResponse {
         return goatInfo;
     }
 
-    /**
-     * Replaces goatInfo; despite the parameter name, it leaves the String field info untouched.
-     */
-    public void setUnionUserInfo(UnionUserInfo info) {
-        this.goatInfo = info;
+    public void setUnionUserInfo(UnionUserInfo goatInfo) {
+        this.goatInfo = goatInfo;
     }
 
 

@@ -45,8 +45,8 @@ public class UnionBilling {
         this.curRetryTimes = 0;
     }
 
-    public void verifyPaymentWithoutOrderId(final Activity activity, final String orderId, final String signature,
-                                            final String receiptData, final DispatcherCallback<OrderInfo> dispatcherCallback) {
+    public void verifyPaymentWithOrderId(final Activity activity, final String orderId, final String signature,
+                                         final String receiptData, final DispatcherCallback<OrderInfo> dispatcherCallback) {
         // Counts this attempt before sending: attempts 1, 2 and 3 go out, and the fourth call,
         // reached after three errors, reports an exception instead. For example, after one
         // successful purchase the count is 1, so without a reset the next purchase gets only two
@@ -72,7 +72,7 @@ public class UnionBilling {
             @Override
             public void onError(Exception e) {
                 // retry until maxRetryTimes is exceeded
-                verifyPaymentWithoutOrderId(activity, orderId,
+                verifyPaymentWithOrderId(activity, orderId,
                         signature, receiptData, dispatcherCallback);
             }
         };

@@ -79,13 +79,13 @@ public abstract class DefaultWebView extends WebView implements JsIDispatcher {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (httpRequest(url) && sameSite(view.getUrl(), url)) {
+                if (isHttpUrl(url) && sameSite(view.getUrl(), url)) {
                     view.loadUrl(url);
                 } else {
                     // 非 http(s) 链接交给外部应用处理
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    if (!((mContext instanceof Activity))) {
+                    if (!(mContext instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
 
@@ -105,7 +105,7 @@ public abstract class DefaultWebView extends WebView implements JsIDispatcher {
         };
     }
 
-    private boolean httpRequest(String url) {
+    private boolean isHttpUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

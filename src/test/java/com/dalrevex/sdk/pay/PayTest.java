@@ -226,7 +226,7 @@ public class PayTest {
 
     private Got<OrderInfo> verify() throws Exception {
         Got<OrderInfo> got = new Got<>();
-        UnionBilling.getInstance().verifyPaymentWithoutOrderId(game, "no-such-order", "sig", "{}", got);
+        UnionBilling.getInstance().verifyPaymentWithOrderId(game, "no-such-order", "sig", "{}", got);
         return done(got);
     }
 

@@ -75,14 +75,14 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Window w = getWindow();
             WindowManager.LayoutParams lp = w.getAttributes();
             lp.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             w.setAttributes(lp);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -110,13 +110,13 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
         btnClose.setOnClickListener(this);
         pstChannelsAdapter = new PstChannelsAdapter(this, new BiConsumer<View, ItemData<PstResult.PstChannel>>() {
             @Override
-            public void accept(View v, ItemData<PstResult.PstChannel> data) throws Throwable {
+            public void accept(View v, ItemData<PstResult.PstChannel> itemData) throws Throwable {
                 long currentTime = System.currentTimeMillis();
 
                 if ((currentTime - lastPressTime) >= DOUBLE_PRESS_INTERVAL) {
-                    if (data != null && data.data != null) {
-                        Log.d(TAG, "click position = " + data.position);
-                        getDetails(data.data);
+                    if (itemData != null && itemData.data != null) {
+                        Log.d(TAG, "click position = " + itemData.position);
+                        getDetails(itemData.data);
                     } else {
                         doPurchaseFailureCallback(-1, "itemData or itemData.data is null,please try it again.");
                     }
@@ -215,7 +215,7 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
                         Object unionSDKInstance = getInstanceMethod.invoke(payClass);
 
                         Method payMethod = payClass.getMethod("a", Activity.class, UnionPay.class, Dispatcher.class);
-                        payMethod.invoke(payClass.cast(unionSDKInstance), parentActivity, unionPResult, dispatcher);
+                        payMethod.invoke(unionSDKInstance, parentActivity, unionPResult, dispatcher);
                         finish();
                     } catch (Exception e) {
                         doPurchaseFailureCallback(-1, "pay failed,please try it again.");
@@ -281,16 +281,16 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
         ViewManager.showLoading(this);
         UnionHttpApi.createOrder(this, order, new DispatcherCallback<PstOrderInfo>() {
             @Override
-            public void onSuccess(String message, final PstOrderInfo t) {
+            public void onSuccess(String message, final PstOrderInfo orderInfo) {
                 ViewManager.dismissLoading();
-                if (t == null || TextUtils.isEmpty(t.pwdUrl) || parentActivity == null) {
+                if (orderInfo == null || TextUtils.isEmpty(orderInfo.pwdUrl) || parentActivity == null) {
                     doPurchaseFailureCallback(-1, "createOrder failed,please try it again.");
                     return;
                 }
 
                 if (pstChannel.isOutsideBrowser) {
                     try {
-                        Intent intent = Intent.parseUri(t.pwdUrl, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(orderInfo.pwdUrl, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         parentActivity.startActivity(intent);
@@ -305,7 +305,7 @@ public class PstActivity extends AppCompatActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            WebViewDialogManager.getInstance().openPstUrl(parentActivity, t.pwdUrl, dispatcher);
+                            WebViewDialogManager.getInstance().openPstUrl(parentActivity, orderInfo.pwdUrl, dispatcher);
                             finish();
                         }
                     });

@@ -67,8 +67,8 @@ abstract public class BaseDialog extends Dialog {
     }
 
 
-    public void setLocation(int local){
-        getWindow().setGravity(local);
+    public void setLocation(int gravity){
+        getWindow().setGravity(gravity);
     }
 
     /**

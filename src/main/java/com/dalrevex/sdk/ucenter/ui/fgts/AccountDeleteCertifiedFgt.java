@@ -50,7 +50,7 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
     private TextView tvRight;
     private EditText etContent;
     //可撤销删除的期限
-    private int deleteTime;
+    private int regretTime;
     private CaptchaView cvCaptcha;
     //绑定第三方的顺序
     //由于第三方存在失败,或者跳过的情况,所以需要定义一个索引,当失败后,后面的都是累加
@@ -126,18 +126,17 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
         }
         switch (accountName) {
             case "goat":
-                // isUnion is true when union is empty, and then the user id is shown instead.
-                boolean isUnion = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUnion());
+                // The user id is shown instead when union is empty.
+                boolean isUnionEmpty = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUnion());
                 UnionUser currentLoginUser = AuthManager.currentLoginUser(activity);
-                String mailAddress = isUnion ? currentLoginUser.getUserId() : currentLoginUser.getUnion();
+                String mailAddress = isUnionEmpty ? currentLoginUser.getUserId() : currentLoginUser.getUnion();
                 setText(mailAddress);
                 break;
             case "common":
-                // isName is true when the username is empty, and then the user id is shown
-                // instead.
-                boolean isName = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUsername());
-                UnionUser currentLoginUser0 = AuthManager.currentLoginUser(activity);
-                String name = isName ? currentLoginUser0.getUserId() : currentLoginUser0.getUsername();
+                // The user id is shown instead when the username is empty.
+                boolean isUsernameEmpty = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUsername());
+                UnionUser user = AuthManager.currentLoginUser(activity);
+                String name = isUsernameEmpty ? user.getUserId() : user.getUsername();
                 setText(name);
                 break;
             default:
@@ -150,15 +149,15 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
     @Override
     public void initData(FragmentActivity activity) {
         // Fetches the regret period first, because every path into AccountDeleteTermFgt passes
-        // deleteTime on.
+        // regretTime on.
         super.initData(activity);
         //可删除账号的时间
         DispatcherCallback<CanDeleteAccount> callback = new DispatcherCallback<CanDeleteAccount>() {
             @Override
             public void onSuccess(String msg, CanDeleteAccount data) {
                 if (data != null) {
-                    // deleteTime stays 0 when the response carries no data.
-                    deleteTime = data.getRegretTime();
+                    // regretTime stays 0 when the response carries no data.
+                    regretTime = data.getRegretTime();
                 }
                 // With no bind list there is nothing to verify, so the page goes straight to the
                 // terms page.
@@ -166,7 +165,7 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
                         AuthManager.currentLoginUser(activity).getBindList() == null ||
                         AuthManager.currentLoginUser(activity).getBindList().length == 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("regretTime", deleteTime);
+                    bundle.putInt("regretTime", regretTime);
                     PageUtils.startFgt(activity, AccountDeleteTermFgt.class, null, bundle, true);
                 }
             }
@@ -234,7 +233,7 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
                 AuthManager.currentLoginUser(activity).getBindList().length == 0) {
             Log.e("TAG", "getBindList: error");
             Bundle bundle = new Bundle();
-            bundle.putInt("regretTime", deleteTime);
+            bundle.putInt("regretTime", regretTime);
             PageUtils.startFgt(activity, AccountDeleteTermFgt.class, null, bundle, true);
 
         } else {
@@ -267,9 +266,9 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
                         // channel is skipped.
                         if (!TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUnion()) && AuthManager.currentLoginUser(activity).getUnion().contains("@")) {
                             etContent.setVisibility(View.GONE);
-                            boolean isUnion = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUnion());
+                            boolean isUnionEmpty = TextUtils.isEmpty(AuthManager.currentLoginUser(activity).getUnion());
                             UnionUser currentLoginUser = AuthManager.currentLoginUser(activity);
-                            String name = isUnion ? currentLoginUser.getUserId() : currentLoginUser.getUnion();
+                            String name = isUnionEmpty ? currentLoginUser.getUserId() : currentLoginUser.getUnion();
                             setText(name);
                             UnionHttpApi.sendCaptchaToEmail(activity, new SendGuardCode(AuthManager.currentLoginUser(activity).getUnion(), "goat_login"),
                                     new DispatcherWithLoading<>(activity, new DispatcherCallback<None>() {
@@ -442,7 +441,7 @@ public class AccountDeleteCertifiedFgt extends BaseFgt {
                                 if (data != null && data.isCurrentUser) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("type", channelName);
-                                    bundle.putInt("regretTime", deleteTime);
+                                    bundle.putInt("regretTime", regretTime);
                                     PageUtils.startFgt(activity, AccountDeleteTermFgt.class, null, bundle, true);
                                 } else {
                                     // On a mismatch, index advances only while the input container
