@@ -43,7 +43,7 @@ public class GameServerStub {
     private final Map<String, JsonObject> users = new HashMap<>();        // user id -> UnionUser JSON
     private final Map<String, String> passwords = new HashMap<>();        // user id -> password
     private final Map<String, String> binds = new HashMap<>();            // "type:id" -> user id
-    private final Set<String> closed = new HashSet<>();                   // frozen user ids
+    private final Set<String> frozen = new HashSet<>();                   // user ids
     private final Map<String, String> captchas = new HashMap<>();         // email -> captcha
     private final Map<String, JsonObject> orders = new HashMap<>();       // order id -> order
     private final Map<String, JsonObject> consents = new HashMap<>();     // device id -> consent choices
@@ -274,7 +274,7 @@ public class GameServerStub {
             }
             case "/api/v1/account/frozen":
                 checkCaptcha(email(need(user)), str(b, "code"));
-                closed.add(str(user, "userId"));
+                frozen.add(str(user, "userId"));
                 user.remove("token");
                 return new JsonObject();
             case "/api/v1/ipInfo":
@@ -453,7 +453,7 @@ public class GameServerStub {
 
     /** The user's answer to a sign-in: a token is issued when it has none. */
     private JsonObject signIn(JsonObject user, boolean created, boolean newBind, String type) throws Fail {
-        if (closed.contains(str(user, "userId"))) {
+        if (frozen.contains(str(user, "userId"))) {
             throw new Fail(1050, "account frozen");
         }
         if (!user.has("token")) {
