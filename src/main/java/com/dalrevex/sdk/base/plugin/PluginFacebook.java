@@ -238,9 +238,9 @@ public class PluginFacebook extends PluginBase {
         enableDoing(context, new EnableDoing() {
             @Override
             public void doing() {
-                // eventName must be non-null once the plugin is enabled, because a switch on a null
-                // String throws NullPointerException. Each mapped group sends two events with the
-                // same properties.
+                // eventName must be non-null once the plugin is enabled, because a switch on a
+                // null String throws NullPointerException. Each mapped group sends two events with
+                // the same properties.
                 switch (eventName) {
                     case "initiated_checkout":
                     case "open_pay_interface":
